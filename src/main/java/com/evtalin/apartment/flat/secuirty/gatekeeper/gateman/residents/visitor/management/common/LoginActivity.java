@@ -148,6 +148,8 @@ public class LoginActivity extends AppCompatActivity {
                             if (m.find()) {
                                 verify_otp(mobile, m.group(0));
                                 Log.d("otp", "OTP received");
+                            } else {
+                                otpVerificationDialog();
                             }
                         } else {
                             progressDialog.dismiss();

@@ -747,7 +747,7 @@ public class Added_visitor_gateman extends AppCompatActivity {
 
         Glide.with(this)
                 .setDefaultRequestOptions(requestOptions)
-                .load(img)
+                .load(imgage)
                 .apply(RequestOptions.circleCropTransform())
                 .listener(new RequestListener<Drawable>() {
                     @Override

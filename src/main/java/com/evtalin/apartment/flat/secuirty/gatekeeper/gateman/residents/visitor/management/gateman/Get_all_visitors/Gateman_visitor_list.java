@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -843,7 +844,7 @@ public class Gateman_visitor_list extends AppCompatActivity {
     void snack_for_failed(final String from) {
         Snackbar snackbar = Snackbar
                 .make(base_view, "Slow or no internet connection!", Snackbar.LENGTH_INDEFINITE)
-                .setActionTextColor(R.color.colorPrimary)
+                .setActionTextColor(ContextCompat.getColor(this, R.color.colorPrimary))
                 .setAction("RETRY", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
