@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -33,8 +32,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.gateman.Added_visitors.Added_visitor_gateman;
+import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.gateman.Get_all_visitors.Gateman_visitor_list;
+import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.gateman.Marked_IN.Marked_in;
+import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.resident.Resident_home;
 
 import server.StubServer;
 
@@ -48,6 +53,18 @@ public abstract class AppTestBase {
         server = StubServer.start("stubs/sample-data.json");
         Utils.base_url = server.baseUrl();
         Utils.base_urlV2 = server.baseUrlV2();
+    }
+
+    /** Each start of the app is a new process: the screens' static lists begin empty. */
+    @Before
+    public void freshProcess() {
+        Resident_home.array_myvisitor.clear();
+        Resident_home.array.clear();
+        Resident_home.array_alert.clear();
+        Gateman_visitor_list.array.clear();
+        Gateman_visitor_list.arraylist.clear();
+        Added_visitor_gateman.array.clear();
+        Marked_in.array.clear();
     }
 
     @After
@@ -68,7 +85,7 @@ public abstract class AppTestBase {
                 return;
             }
             if (System.currentTimeMillis() > deadline) {
-                fail("timed out waiting for " + what);
+                fail("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
             }
             try {
                 Thread.sleep(10);
@@ -102,6 +119,37 @@ public abstract class AppTestBase {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** A visitor that gateman 1 (society 1) adds at the gate for the resident. */
+    protected void gateAdds(String residentId, String name, String mobile) throws Exception {
+        post("api/v2/add_visitor", "user_id", "1", "resident_id", residentId, "name", name, "mobile", mobile,
+                "message", "Delivery");
+    }
+
+    /** A visitor that the resident expects on the given day (y-M-d). */
+    protected void residentAdds(String residentId, String name, String mobile, String day, String verify)
+            throws Exception {
+        post("api/add_visitor", "user_id", residentId, "name", name, "mobile", mobile, "message", "Guest",
+                "expecting_time", day, "need_verification", verify);
+    }
+
+    protected static RecyclerView list(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    /** Rows the list's adapter holds, or -1 before it has one. */
+    protected static int count(Activity activity, int id) {
+        RecyclerView.Adapter<?> adapter = list(activity, id).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    protected static boolean visible(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    protected static boolean visible(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     /** The activity that the given one started next, created as the system would. */
