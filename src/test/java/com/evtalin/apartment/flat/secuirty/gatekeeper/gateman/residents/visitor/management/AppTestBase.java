@@ -198,6 +198,12 @@ public abstract class AppTestBase {
         ((TextView) activity.findViewById(id)).setText(value);
     }
 
+    /** Searches the history tab, as both home screens offer it. */
+    protected static void searchHistory(Activity activity, String words) {
+        type(activity, R.id.search_hst, words);
+        activity.findViewById(R.id.iv_search_hst).performClick();
+    }
+
     protected static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.view.View;
@@ -101,7 +102,11 @@ public class GatemanJobsTest extends AppTestBase {
         assertTrue(visible(ravi, R.id.accepted) && visible(ravi, R.id.ll_mark_in));
 
         ravi.findViewById(R.id.click).performClick();
+        idle();
         Dialog card = ShadowDialog.getLatestDialog();
+        Rect shown = new Rect();
+        assertTrue(card.findViewById(R.id.notify).getGlobalVisibleRect(shown));
+        assertEquals(card.findViewById(R.id.notify).getWidth(), shown.width());
         card.findViewById(R.id.notify).performClick();
         waitFor("notified", () -> card.findViewById(R.id.notified).getVisibility() == View.VISIBLE);
         assertEquals(1, post("api/getNotifications", "user_id", "1").getJSONArray("data").length());
@@ -171,6 +176,10 @@ public class GatemanJobsTest extends AppTestBase {
 
         all.findViewById(R.id.llhistory).performClick();
         waitFor("history", () -> count(all, R.id.recycler_history) == 2);
+        searchHistory(all, "nobody");
+        waitFor("no match", () -> visible(all, R.id.no_history));
+        searchHistory(all, "");
+        waitFor("shown again", () -> count(all, R.id.recycler_history) == 2 && visible(all, R.id.recycler_history));
         row(list(all, R.id.recycler_history), 0).findViewById(R.id.ll_item).performClick();
         next(all, History.class);
         assertEquals(2, History.array_hist.size());

@@ -161,9 +161,11 @@ public class ResidentJobsTest extends AppTestBase {
         home.findViewById(R.id.llhistory).performClick();
         waitFor("history", () -> visible(home, R.id.ll_history) && count(home, R.id.recycler_history) == 2);
 
-        type(home, R.id.search_hst, "anita");
-        home.findViewById(R.id.iv_search_hst).performClick();
-        waitFor("search", () -> count(home, R.id.recycler_history) == 1);
+        searchHistory(home, "nobody");
+        waitFor("no match", () -> visible(home, R.id.no_history));
+        searchHistory(home, "anita");
+        waitFor("search", () -> count(home, R.id.recycler_history) == 1 && visible(home, R.id.recycler_history));
+        assertFalse(visible(home, R.id.no_history));
         row(list(home, R.id.recycler_history), 0).findViewById(R.id.ll_item).performClick();
         History log = next(home, History.class);
         assertEquals(1, History.array_hist.size());
@@ -213,9 +215,9 @@ public class ResidentJobsTest extends AppTestBase {
         waitFor("added", add::isFinishing);
         assertEquals("Visitor added", toast());
 
-        home.findViewById(R.id.iv_search).performClick();
-        waitFor("in my visitors", () -> count(home, R.id.recycler) == 1);
-        assertTrue(visible(row(list(home, R.id.recycler), 0), R.id.need_verification));
+        Resident_home back = next(add, Resident_home.class);
+        waitFor("in my visitors", () -> count(back, R.id.recycler) == 1);
+        assertTrue(visible(row(list(back, R.id.recycler), 0), R.id.need_verification));
         JSONArray expected = post("api/v2/getAllVisitors", "user_id", "1", "page", "1", "expected", "1", "regular", "0",
                 "search_key", "", "date", "", "visitor_status", "").getJSONArray("data");
         assertEquals("Kiran Shah", expected.getJSONObject(0).getString("NAME"));

@@ -1,6 +1,7 @@
 package com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.resident;
 
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
@@ -74,6 +75,7 @@ public class Add_visitor_resident extends AppCompatActivity {
                     JSONObject obj = new JSONObject(response.body().string());
                     Toast.makeText(Add_visitor_resident.this, "" + obj.optString("message"), Toast.LENGTH_LONG).show();
                     if (obj.optString("success").equals("true")) {
+                        startActivity(new Intent(Add_visitor_resident.this, Resident_home.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         finish();
                     }
                 } catch (Exception e) {

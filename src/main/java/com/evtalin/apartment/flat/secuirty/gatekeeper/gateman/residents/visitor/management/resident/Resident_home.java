@@ -841,6 +841,8 @@ public class Resident_home extends AppCompatActivity {
                                 }
                                 // Every non-empty page switches the view to the history tab,
                                 // including pages loaded from a search.
+                                recycler_history.setVisibility(View.VISIBLE);
+                                no_history.setVisibility(View.GONE);
                                 if (scrolling_page == 1) {
                                     pb.setVisibility(View.GONE);
                                     ll_history.setVisibility(View.VISIBLE);

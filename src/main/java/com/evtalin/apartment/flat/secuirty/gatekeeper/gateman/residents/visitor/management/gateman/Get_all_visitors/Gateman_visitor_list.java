@@ -1041,6 +1041,8 @@ public class Gateman_visitor_list extends AppCompatActivity {
                                 // Page 1 builds a new adapter over the static arraylist; later
                                 // pages notify the existing one. In both cases pb is hidden and
                                 // the history panel is shown.
+                                recycler_history.setVisibility(View.VISIBLE);
+                                no_history.setVisibility(View.GONE);
                                 if (scrolling_page == 1) {
                                     pb.setVisibility(View.GONE);
                                     ll_history.setVisibility(View.VISIBLE);
