@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.CheckBox;
 
