@@ -32,9 +32,6 @@ import org.json.JSONObject;
 public class StubServer {
     private static final int PAGE_SIZE = 10;
 
-    /** When false, sendotp's message holds no digits, so the app asks for the OTP to be typed. */
-    public boolean otpInMessage = true;
-
     private final List<Map<String, String>> societies;
     private final List<Map<String, String>> gatemen;
     private final List<Map<String, String>> residents;
@@ -247,7 +244,8 @@ public class StubServer {
         }
         String otp = String.format("%06d", random.nextInt(1_000_000));
         otps.put(phone, otp);
-        return ok(otpInMessage ? "Your OTP is " + otp : "OTP sent to your phone");
+        System.out.println("SMS to " + phone + ": Your OTP is " + otp); // no SMS gateway here
+        return ok("Your OTP is " + otp);
     }
 
     private JSONObject verifyOtp(Map<String, String> p) throws JSONException {

@@ -34,6 +34,18 @@ public class StartAndLoginTest extends AppTestBase {
         return login;
     }
 
+    /** The OTP dialog that the login opens (the user types the OTP that came by SMS). */
+    static Dialog otpDialog() {
+        waitFor("otp dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_otp) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void enterOtp(Dialog dialog, String otp) {
+        ((EditText) dialog.findViewById(R.id.et_otp)).setText(otp);
+        dialog.findViewById(R.id.btn_submit).performClick();
+    }
+
     static SplashActivity start() {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
@@ -61,17 +73,9 @@ public class StartAndLoginTest extends AppTestBase {
     }
 
     @Test
-    public void gatemanLogsInWithTheOtpFromTheMessage() {
-        LoginActivity login = loginWith("9000000001");
-        waitFor("gateman home", () -> started(login));
-        next(login, Gateman_Home.class);
-        assertEquals("G", prefs().getString("logintype", ""));
-        assertEquals("1", prefs().getString("SOCIETY_ID", ""));
-    }
-
-    @Test
     public void residentLoginNeedsSubscription() {
         LoginActivity login = loginWith("9000000011");
+        enterOtp(otpDialog(), server.otpFor("9000000011"));
         waitFor("subscription check", () -> started(login));
         next(login, Subscription_plan.class);
         assertEquals("R", prefs().getString("logintype", ""));
@@ -96,6 +100,7 @@ public class StartAndLoginTest extends AppTestBase {
         Utils.base_url = paid.url("/").toString();
         try {
             LoginActivity login = loginWith("9000000011");
+            enterOtp(otpDialog(), "123456");
             waitFor("resident home", () -> started(login));
             assertEquals(Resident_home.class.getName(),
                     org.robolectric.Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -112,28 +117,26 @@ public class StartAndLoginTest extends AppTestBase {
     }
 
     @Test
-    public void otpTypedInTheDialog() {
-        server.otpInMessage = false;
+    public void gatemanTypesTheOtpThatCameBySms() {
+        // The sendotp message carries the OTP too: the app must not log in with it by itself.
         LoginActivity login = loginWith("9000000001");
-        waitFor("otp dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.et_otp) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText otp = dialog.findViewById(R.id.et_otp);
+        Dialog dialog = otpDialog();
+        assertFalse(started(login));
         String right = server.otpFor("9000000001");
 
-        otp.setText("12");
-        dialog.findViewById(R.id.btn_submit).performClick();
+        enterOtp(dialog, "12");
         assertEquals("Please Enter Valid OTP", toast());
 
-        otp.setText(right.equals("000000") ? "111111" : "000000");
-        dialog.findViewById(R.id.btn_submit).performClick();
+        enterOtp(dialog, right.equals("000000") ? "111111" : "000000");
         waitFor("wrong otp toast", () -> toast().equals("Invalid OTP"));
         assertFalse(started(login));
 
-        otp.setText(right);
-        dialog.findViewById(R.id.btn_submit).performClick();
+        enterOtp(dialog, right);
         waitFor("gateman home", () -> started(login));
         next(login, Gateman_Home.class);
+        assertEquals("G", prefs().getString("logintype", ""));
+        assertEquals("1", prefs().getString("SOCIETY_ID", ""));
+        assertFalse(prefs().contains("PASSWORD"));
     }
 
     @Test
@@ -153,6 +156,7 @@ public class StartAndLoginTest extends AppTestBase {
         waitFor("registered", register::isFinishing);
 
         LoginActivity again = loginWith("9000000099");
+        enterOtp(otpDialog(), server.otpFor("9000000099"));
         waitFor("login", () -> started(again));
         next(again, Subscription_plan.class);
         assertEquals("Meera Nair", prefs().getString("NAME", ""));

@@ -146,11 +146,9 @@ public class LoginActivity extends AppCompatActivity {
                             progressDialog.dismiss();
                             Matcher m = p.matcher(message);
                             if (m.find()) {
-                                verify_otp(mobile, m.group(0));
                                 Log.d("otp", "OTP received");
-                            } else {
-                                otpVerificationDialog();
                             }
+                            otpVerificationDialog();
                         } else {
                             progressDialog.dismiss();
                             final BottomSheetDialog dialog = new BottomSheetDialog(LoginActivity.this);
@@ -262,7 +260,7 @@ public class LoginActivity extends AppCompatActivity {
                                     editor.putString("EMAIL", "");
                                 }
                                 if (!data.isNull("PASSWORD")) {
-                                    editor.putString("PASSWORD", data.getString("PASSWORD"));
+                                    editor.remove("PASSWORD");
                                 } else {
                                     editor.putString("PASSWORD", "");
                                 }
@@ -352,6 +350,8 @@ public class LoginActivity extends AppCompatActivity {
                                 progressDialog.dismiss();
                                 Utils.updatedtoken(LoginActivity.this,"resident" ,""+sharedPreferences.getString("ID", ""), ""+token);
                                 Log.d("updatefirebase", "userid:;;;;;"+sharedPreferences.getString("ID", ""));
+                            } else {
+                                progressDialog.dismiss();
                             }
                         } else {
                             Toast.makeText(LoginActivity.this, "" + message, Toast.LENGTH_SHORT).show();
