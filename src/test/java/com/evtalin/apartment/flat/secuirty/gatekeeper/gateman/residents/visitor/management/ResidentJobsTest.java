@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -19,11 +20,17 @@ import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.
 import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.inout.InoutHistoryActivity;
 import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.resident.Add_visitor_resident;
 import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.resident.History;
+import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.resident.My_added_visitors.Adapter_My_visitors;
 import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.resident.Notification_resident;
 import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.resident.Resident_home;
 
 import java.lang.reflect.Method;
 import java.util.Calendar;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,6 +72,9 @@ public class ResidentJobsTest extends AppTestBase {
         View ravi = row(list(home, R.id.recyclernew), 1);
         assertEquals("Ravi Kumar", text(ravi, R.id.name));
         ((CheckBox) ravi.findViewById(R.id.cb_regular)).setChecked(true);
+        CheckBox sunilBox = row(list(home, R.id.recyclernew), 0).findViewById(R.id.cb_regular);
+        sunilBox.setChecked(true);
+        sunilBox.setChecked(false);
         ravi.findViewById(R.id.accept).performClick();
         confirm();
         waitFor("accepted", () -> dialogText().equals("You accepted visitor meeting request"));
@@ -91,12 +101,53 @@ public class ResidentJobsTest extends AppTestBase {
     }
 
     @Test
+    public void serverErrorsEndTheLoading() throws Exception {
+        MockWebServer busy = new MockWebServer();
+        busy.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().endsWith("getNewVisitors")
+                        ? new MockResponse().setBody("{\"error\":\"true\",\"error_message\":\"Server busy\"}")
+                        : new MockResponse().setResponseCode(500);
+            }
+        });
+        busy.start();
+        Utils.base_url = busy.url("/").toString();
+        try {
+            Resident_home home = home();
+            waitFor("loading ends", () -> busy.getRequestCount() == 2
+                    && !visible(home, R.id.ll_progress) && !visible(home, R.id.ll_progress1));
+        } finally {
+            busy.shutdown();
+        }
+    }
+
+    @Test
     public void myVisitorsSearchMarkRegularCancelAndLog() throws Exception {
         residentAdds("1", "Anita Joshi", "9833333333", "2026-12-20", "0");
-        residentAdds("1", "Rahul Mehta", "9844444444", "2026-12-21", "0");
+        residentAdds("1", "Rahul Mehta", "9844444444", "2026-12-21", "1");
         post("api/v2/change_visitor_status", "user_id", "1", "visitor_id", "1", "visitor_status", "IN");
         Resident_home home = home();
         waitFor("my visitors", () -> count(home, R.id.recycler) == 2);
+        RecyclerView visitors = list(home, R.id.recycler);
+        View rahulRow = row(visitors, 0);
+        CheckBox rahulBox = rahulRow.findViewById(R.id.cb_regular);
+        rahulBox.setChecked(true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse("No unchecks", rahulBox.isChecked());
+        // Rahul's row is recycled for Anita, and back, while a mark-regular question is open.
+        rahulBox.setChecked(true);
+        Adapter_My_visitors adapter = (Adapter_My_visitors) visitors.getAdapter();
+        Adapter_My_visitors.MyViewHolder rahulHolder = (Adapter_My_visitors.MyViewHolder) visitors.getChildViewHolder(rahulRow);
+        adapter.onBindViewHolder(rahulHolder, 1);
+        assertFalse(visible(rahulRow, R.id.need_verification));
+        assertFalse(rahulBox.isChecked());
+        ((CheckBox) row(visitors, 1).findViewById(R.id.cb_regular)).setChecked(true);
+        adapter.onBindViewHolder(rahulHolder, 0);
+        confirm();
+        waitFor("Anita regular", () -> "1".equals(Resident_home.array_myvisitor.get(1).getIS_REGULAR()));
+        assertEquals("0", Resident_home.array_myvisitor.get(0).getIS_REGULAR());
 
         type(home, R.id.search, "rahul");
         home.findViewById(R.id.iv_search).performClick();

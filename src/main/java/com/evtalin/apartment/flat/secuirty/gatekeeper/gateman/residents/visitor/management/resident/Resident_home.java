@@ -88,8 +88,8 @@ public class Resident_home extends AppCompatActivity {
      */
     int scrolling_page = 0;
     /**
-     * isLoading is set when a list request starts and is cleared only when the server answers with
-     * a 2xx status. Scroll paging stays off while it is true. isLastPage is recomputed on every
+     * isLoading is set when a list request starts and is cleared when the server answers or the
+     * request fails. Scroll paging stays off while it is true. isLastPage is recomputed on every
      * non-empty page.
      */
     boolean isLastPage = false, isFirst = false, isLoading = false;
@@ -448,6 +448,7 @@ public class Resident_home extends AppCompatActivity {
 
                         // An "error" key takes precedence over any data in the same body.
                         if (obj.has("error")) {
+                            ll_progress1.setVisibility(View.GONE);
                             String error_message = obj.optString("error_message");
                             Toast.makeText(getApplicationContext(), "" + error_message, Toast.LENGTH_SHORT).show();
 
@@ -629,10 +630,13 @@ public class Resident_home extends AppCompatActivity {
 
 
                     } catch (Exception e) {
+                        ll_progress1.setVisibility(View.GONE);
                         e.printStackTrace();
                         Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
+                    isLoading = false;
+                    ll_progress1.setVisibility(View.GONE);
                     if (response.code() == 401) {
                         Toast.makeText(getApplicationContext(),
                                 "Aww Snap. Error Code: 401. Please Try again later",
@@ -650,8 +654,8 @@ public class Resident_home extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // On a network failure isLoading stays true, so scroll paging does not fire again
-                // until a later request succeeds.
+                isLoading = false;
+                ll_progress1.setVisibility(View.GONE);
                 snack_for_failed("my");
             }
         });
@@ -704,6 +708,7 @@ public class Resident_home extends AppCompatActivity {
                         obj.optString("success");
                         Log.i("Resp new: ", "" + obj);
                         if (obj.has("error")) {
+                            pb.setVisibility(View.GONE);
                             String error_message = obj.optString("error_message");
                             Toast.makeText(getApplicationContext(), "" + error_message, Toast.LENGTH_SHORT).show();
 
@@ -875,10 +880,13 @@ public class Resident_home extends AppCompatActivity {
                         }
 
                     } catch (Exception e) {
+                        pb.setVisibility(View.GONE);
                         e.printStackTrace();
                         Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
+                    isLoading = false;
+                    pb.setVisibility(View.GONE);
                     if (response.code() == 401) {
                         Toast.makeText(getApplicationContext(),
                                 "Aww Snap. Error Code: 401. Please Try again later",
@@ -896,6 +904,8 @@ public class Resident_home extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                isLoading = false;
+                pb.setVisibility(View.GONE);
                 snack_for_failed("history");
             }
         });
@@ -928,6 +938,9 @@ public class Resident_home extends AppCompatActivity {
                     // error body, a missing data key or a parse failure therefore leaves the
                     // pending requests empty.
                     array_alert.clear();
+                    if (recyclernew.getAdapter() != null) {
+                        recyclernew.getAdapter().notifyDataSetChanged();
+                    }
                     try {
                         String result = response.body().string();
                         Log.e("TAG_result", "onResponse: " + result);
@@ -936,6 +949,7 @@ public class Resident_home extends AppCompatActivity {
                         Log.i("Resp getNewVisitors: ", "" + obj);
 
                         if (obj.has("error")) {
+                            ll_progress.setVisibility(View.GONE);
                             String error_message = obj.optString("error_message");
                             Toast.makeText(getApplicationContext(), "" + error_message, Toast.LENGTH_SHORT).show();
 
@@ -1059,10 +1073,12 @@ public class Resident_home extends AppCompatActivity {
                             no();
                         }
                     } catch (Exception e) {
+                        ll_progress.setVisibility(View.GONE);
                         e.printStackTrace();
                         Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
+                    ll_progress.setVisibility(View.GONE);
                     if (response.code() == 401) {
                         Toast.makeText(getApplicationContext(),
                                 "Aww Snap. Error Code: 401. Please Try again later",
@@ -1080,6 +1096,7 @@ public class Resident_home extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                ll_progress.setVisibility(View.GONE);
                 snack_for_failed("new");
             }
         });
@@ -1088,7 +1105,7 @@ public class Resident_home extends AppCompatActivity {
 
     /**
      * Accepts a request. On success it shows a message, then reloads the pending requests and
-     * restarts the visitor list at page 1. Network failures and 401 responses give no feedback.
+     * restarts the visitor list at page 1. 401 responses give no feedback.
      */
     @SuppressLint("WrongConstant")
     public void AcceptVisitor(String visitor_id, String regular) {
@@ -1132,15 +1149,20 @@ public class Resident_home extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(Resident_home.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else if (response.code() != 401) {
                     Log.d("Message",
                             "code..." + response.code() + " message..." + response.message() + " body..." + String.valueOf(response.body()));
+                    Toast.makeText(Resident_home.this,
+                            "An unexpected error has occured. We're working to fix it! Sorry for inconvenience, Please Try Again later message..." + response.message(),
+                            Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                snack_for_failed("");
             }
         });
 
@@ -1165,6 +1187,7 @@ public class Resident_home extends AppCompatActivity {
             @SuppressLint("WrongViewCast")
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                pb.setVisibility(View.GONE);
 
                 if (response.isSuccessful()) {
 
@@ -1188,15 +1211,21 @@ public class Resident_home extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(Resident_home.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else if (response.code() != 401) {
                     Log.d("Message",
                             "code..." + response.code() + " message..." + response.message() + " body..." + String.valueOf(response.body()));
+                    Toast.makeText(Resident_home.this,
+                            "An unexpected error has occured. We're working to fix it! Sorry for inconvenience, Please Try Again later message..." + response.message(),
+                            Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                pb.setVisibility(View.GONE);
+                snack_for_failed("");
             }
         });
 
@@ -1223,6 +1252,7 @@ public class Resident_home extends AppCompatActivity {
             @SuppressLint("WrongViewCast")
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                pb.setVisibility(View.GONE);
 
                 if (response.isSuccessful()) {
 
@@ -1252,6 +1282,8 @@ public class Resident_home extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                pb.setVisibility(View.GONE);
+                snack_for_failed("");
             }
         });
 
@@ -1275,6 +1307,7 @@ public class Resident_home extends AppCompatActivity {
             @SuppressLint("WrongViewCast")
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                pb.setVisibility(View.GONE);
 
                 if (response.isSuccessful()) {
 
@@ -1312,6 +1345,8 @@ public class Resident_home extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                pb.setVisibility(View.GONE);
+                snack_for_failed("");
             }
         });
 
@@ -1388,6 +1423,7 @@ public class Resident_home extends AppCompatActivity {
         recyclerView.setAdapter(adapter_my_visitors);
 
         // load the next page once the end of the list is reached
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView,
@@ -1427,6 +1463,7 @@ public class Resident_home extends AppCompatActivity {
         adapter_history = new Adapter_history(this, array);
         recycler_history.setAdapter(adapter_history);
 
+        recycler_history.clearOnScrollListeners();
         recycler_history.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView,
@@ -1638,13 +1675,15 @@ public class Resident_home extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         // from is only a routing key; the snackbar text is fixed. "new" retries
-                        // the pending requests, "my" retries the visitor list, "" makes RETRY do
-                        // nothing, and any other value reloads both visitor lists. The history
-                        // tab's "history" and "Slow or no internet" land in that last case.
+                        // the pending requests, "my" retries the visitor list, "history" retries
+                        // the history page, "" makes RETRY do nothing, and any other value reloads
+                        // both visitor lists. The history tab's "Slow or no internet" lands there.
                         if (from.equals("new")) {
                             hitnewvisitor();
                         } else if (from.equals("my")) {
                             hit();
+                        } else if (from.equals("history")) {
+                            history();
                         } else if (!from.equals("")) {
                             hit();
                             hitnewvisitor();

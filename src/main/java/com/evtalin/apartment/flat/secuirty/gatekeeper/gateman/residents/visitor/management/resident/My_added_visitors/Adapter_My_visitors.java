@@ -123,6 +123,8 @@ public class Adapter_My_visitors extends RecyclerView.Adapter<Adapter_My_visitor
         // be non-null or binding throws.
         if (!pojo_my_visitor.getMESSAGE().equals("")){
 holder.meet_type.setVisibility(View.VISIBLE);
+        } else {
+            holder.meet_type.setVisibility(View.GONE);
         }
 
         // Only IN, PENDING and OUT are matched. The cancel row is shown only for PENDING, so only
@@ -145,6 +147,8 @@ holder.meet_type.setVisibility(View.VISIBLE);
 
         if (pojo_my_visitor.getNEED_VERIFICATION().equals("1")) {
             holder.need_verification.setVisibility(View.VISIBLE);
+        } else {
+            holder.need_verification.setVisibility(View.GONE);
         }
 
         // "1" shows the regular label and hides the checkbox. "0" offers the checkbox so the
@@ -174,7 +178,7 @@ holder.phone.setOnClickListener(new View.OnClickListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                 // Only checking the box opens the confirmation. Unchecking it does nothing here.
-                pojo_my_visitor=array_myvisitor.get(position);                if (b)
+                final Pojo_My_visitors pojo_my_visitor=array_myvisitor.get(position);                if (b)
                     new AlertDialog.Builder(mContext)
                             .setTitle("Mark Regular")
                             .setMessage("Are you sure you want to mark visitor regular?")
@@ -192,11 +196,13 @@ holder.phone.setOnClickListener(new View.OnClickListener() {
 
                                 }
                             })
-                            .setNegativeButton(android.R.string.no, null)
+                            .setNegativeButton(android.R.string.no, (dialog, which) -> compoundButton.setChecked(false))
                             .setIcon(android.R.drawable.ic_dialog_alert)
                             .show();
             }
         });
+        // Set after the listener, which does nothing on unchecking, so a recycled row starts clear.
+        holder.cb_regular.setChecked(false);
 
         holder.ll_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,7 +52,7 @@ public class Adapter_visitor_alert extends RecyclerView.Adapter<Adapter_visitor_
     SharedPreferences sharedPref;
     /**
      * This is one value for the whole adapter, not one per row. It holds the state of whichever
-     * row's checkbox changed last, starts at 0, and accept sends it.
+     * row's checkbox changed last and starts at 0. Accept sends its own row's checkbox instead.
      */
     int regular;
 
@@ -157,6 +157,7 @@ public class Adapter_visitor_alert extends RecyclerView.Adapter<Adapter_visitor_
                     regular = 0;
             }
         });
+        holder.cb_regular.setChecked(false);
         holder.reject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,6 +187,7 @@ public class Adapter_visitor_alert extends RecyclerView.Adapter<Adapter_visitor_
         holder.accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int regular = holder.cb_regular.isChecked() ? 1 : 0;
                 Log.d("regular", "onClick: " + regular);
                 new AlertDialog.Builder(mContext)
                         .setTitle("Accept Visitor")
