@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.common.LoginActivity;
 import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.inout.InoutHistoryActivity;
+import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.resident.Adapter_history;
 import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.resident.Add_visitor_resident;
 import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.resident.History;
 import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.resident.My_added_visitors.Adapter_My_visitors;
@@ -228,9 +229,13 @@ public class ResidentJobsTest extends AppTestBase {
         View ravi = row(list(home, R.id.recycler_history), 0);
         assertEquals("Pending", text(ravi, R.id.status));
         ravi.findViewById(R.id.ll_cancel).performClick();
+        RecyclerView history = list(home, R.id.recycler_history);
+        ((Adapter_history) history.getAdapter()).onBindViewHolder(
+                (Adapter_history.MyViewHolder) history.getChildViewHolder(row(history, 1)), 1);
         confirm();
         waitFor("removed", () -> dialogText().equals("Visitor removed"));
         waitFor("one left", () -> count(home, R.id.recycler_history) == 1);
+        assertEquals("Anita Joshi", text(row(list(home, R.id.recycler_history), 0), R.id.name));
     }
 
     @Test

@@ -70,10 +70,11 @@ public class Adapter_history extends RecyclerView.Adapter<Adapter_history.MyView
         holder.name.setText(pojo_Inside.getNAME());
         holder.phone.setText(pojo_Inside.getMOBILE());
         holder.meet_type.setText(pojo_Inside.getMESSAGE());
-        // This only ever switches the view to visible. For an empty message the view keeps
-        // whatever visibility it already had.
+        // An empty message hides the view.
         if (!pojo_Inside.getMESSAGE().equals("")) {
             holder.meet_type.setVisibility(View.VISIBLE);
+        } else {
+            holder.meet_type.setVisibility(View.GONE);
         }
 
         // Cancel is shown only for PENDING. A status other than these three leaves the cancel
@@ -130,7 +131,7 @@ public class Adapter_history extends RecyclerView.Adapter<Adapter_history.MyView
             public void onClick(View v) {
                 // The entry is looked up again at click time, using the position captured when the
                 // row was bound.
-                pojo_Inside = array.get(position);
+                final Pojo_Inside pojo_Inside = array.get(position);
                 new AlertDialog.Builder(mContext)
                         .setTitle("Remove Visitor")
                         .setMessage("Are you sure you want to remove visitor?")
