@@ -12,6 +12,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.common.LoginActivity;
 import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.gateman.Add_visitor.Add_visitor_gateman;
 import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.gateman.Added_visitors.Added_visitor_gateman;
@@ -22,7 +24,13 @@ import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.
 import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.resident.History;
 import com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.resident.Resident_home;
 
+import java.io.IOException;
 import java.util.Calendar;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,10 +53,55 @@ public class GatemanJobsTest extends AppTestBase {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** Taps the row's action and waits for the answer's message. */
+    /** Taps the row's action and waits for a new message with the answer. */
     static void tap(View row, int action, String message) {
+        Dialog before = ShadowDialog.getLatestDialog();
         row.findViewById(action).performClick();
-        waitFor(message, () -> dialogText().equals(message));
+        waitFor(message, () -> ShadowDialog.getLatestDialog() != before && dialogText().equals(message));
+    }
+
+    /** Binds one row view to each of these rows in turn, as scrolling reuses it, and returns it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static View reused(RecyclerView list, int... rows) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        for (int i : rows) {
+            adapter.onBindViewHolder(holder, i);
+        }
+        return holder.itemView;
+    }
+
+    /** A backend whose page 1 holds four visitors of three pages, and whose other pages fail. */
+    static MockWebServer laterPagesFail() throws IOException {
+        MockWebServer backend = new MockWebServer();
+        backend.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return !request.getBody().readUtf8().contains("page=1&") ? new MockResponse().setResponseCode(500)
+                        : new MockResponse().setBody("{\"total_pages\":\"3\",\"data\":[{\"ID\":\"1\",\"IS_REGULAR\":\"1\","
+                        + "\"RESIDENT_RESPONSE\":\"1\",\"IN_TIME\":\"2026-12-17 10:00:00\"},{\"ID\":\"2\"},{\"ID\":\"3\"},{\"ID\":\"4\"}]}");
+            }
+        });
+        backend.start();
+        Utils.base_urlV2 = backend.url("/").toString();
+        return backend;
+    }
+
+    /** Scrolls to the end, where page 2 fails, then again: the list must ask the backend again. */
+    static void pagesAgainAfterAFailure(RecyclerView list, MockWebServer backend) {
+        waitFor("page 1", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        scrollToEnd(list);
+        waitFor("page 2 fails", () -> dialogText().equals("code...500 message...Server Error"));
+        int asked = backend.getRequestCount();
+        scrollToEnd(list);
+        waitFor("page 2 asked again", () -> backend.getRequestCount() > asked);
+    }
+
+    /** Shows the whole list and scrolls it: the list's scroll listeners see a scroll start and stop. */
+    static void scrollToEnd(RecyclerView list) {
+        row(list, 0);
+        list.smoothScrollBy(0, 100);
+        list.stopScroll();
     }
 
     @Test
@@ -72,6 +125,8 @@ public class GatemanJobsTest extends AppTestBase {
     public void addAVisitorForAResident() {
         Add_visitor_gateman add = open(Add_visitor_gateman.class);
         waitFor("residents of society 1", () -> count(add, R.id.recycler) == 2);
+        Add_visitor_gateman.pojo_residentLists.get(0).setPHONE("");
+        assertTrue("call row of a resident with a phone", visible(reused(list(add, R.id.recycler), 0, 1), R.id.llcall));
         type(add, R.id.name, "Ravi Kumar");
         type(add, R.id.mobile, "9811111111");
         add.findViewById(R.id.btn_submit).performClick();
@@ -100,6 +155,13 @@ public class GatemanJobsTest extends AppTestBase {
         View ravi = row(list(added, R.id.recycler), 1);
         assertTrue(visible(sunil, R.id.rejected) && visible(sunil, R.id.ll_remove));
         assertTrue(visible(ravi, R.id.accepted) && visible(ravi, R.id.ll_mark_in));
+        Utils.base_urlV2 = "http://127.0.0.1:1/"; // the network is down
+        tap(ravi, R.id.ll_mark_in, "Something went wrong at server!");
+        assertFalse(visible(added, R.id.pb));
+        Utils.base_urlV2 = server.url() + "gone/"; // every gateman call answers 404
+        tap(sunil, R.id.ll_remove, "code...404 message...Not Found");
+        assertFalse(visible(added, R.id.pb));
+        Utils.base_urlV2 = server.baseUrlV2();
 
         ravi.findViewById(R.id.click).performClick();
         idle();
@@ -115,6 +177,16 @@ public class GatemanJobsTest extends AppTestBase {
         waitFor("only Sunil pending", () -> count(added, R.id.recycler) == 1);
         tap(row(list(added, R.id.recycler), 0), R.id.ll_remove, "Visitor removed");
         waitFor("none", () -> visible(added, R.id.no));
+
+        MockWebServer backend = laterPagesFail();
+        try {
+            Added_visitor_gateman more = open(Added_visitor_gateman.class);
+            pagesAgainAfterAFailure(list(more, R.id.recycler), backend);
+            View reused = reused(list(more, R.id.recycler), 0, 1);
+            assertFalse(visible(reused, R.id.regular) || visible(reused, R.id.accepted) || visible(reused, R.id.ll_mark_in));
+        } finally {
+            backend.shutdown();
+        }
     }
 
     @Test
@@ -124,19 +196,23 @@ public class GatemanJobsTest extends AppTestBase {
         day.add(Calendar.DAY_OF_MONTH, 1);
         String tomorrow = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH);
         residentAdds("2", "Anita Joshi", "9833333333", tomorrow, "0");
-        residentAdds("2", "Kiran Shah", "9855555555", "2026-1-1", "0");
+        residentAdds("2", "Kiran Shah", "9855555555", "2026-1-1", "1");
         gateAdds("2", "Sunil Das", "9822222222");
         post("api/AcceptVisitor", "visitor_id", "4", "regular", "1");
         Gateman_visitor_list all = open(Gateman_visitor_list.class);
         waitFor("all", () -> count(all, R.id.recycler) == 4);
+        View reused = reused(list(all, R.id.recycler), 0, 1, 2); // regular Sunil, Kiran to verify, Anita
+        assertFalse(visible(reused, R.id.regular) || visible(reused, R.id.need_verification));
 
         ((CheckBox) all.findViewById(R.id.cb_regular)).setChecked(true);
         waitFor("regular", () -> count(all, R.id.recycler) == 1);
         assertEquals("Sunil Das", Gateman_visitor_list.array.get(0).getNAME());
         ((CheckBox) all.findViewById(R.id.cb_regular)).setChecked(false);
+        waitFor("all again", () -> count(all, R.id.recycler) == 4); // each reply replaces the list
         ((CheckBox) all.findViewById(R.id.cb_expected)).setChecked(true);
         waitFor("expected", () -> count(all, R.id.recycler) == 2);
         ((CheckBox) all.findViewById(R.id.cb_expected)).setChecked(false);
+        waitFor("all again", () -> count(all, R.id.recycler) == 4);
         type(all, R.id.search, "priya");
         all.findViewById(R.id.iv_search).performClick();
         waitFor("resident's name", () -> count(all, R.id.recycler) == 1);
@@ -150,6 +226,10 @@ public class GatemanJobsTest extends AppTestBase {
         waitFor("day", () -> count(all, R.id.recycler) == 1);
         assertEquals("Anita Joshi", Gateman_visitor_list.array.get(0).getNAME());
         assertEquals(tomorrow, text(all, R.id.date));
+
+        Utils.base_urlV2 = server.url() + "gone/"; // every gateman call answers 404
+        tap(all.getWindow().getDecorView(), R.id.iv_search, "code...404 message...Not Found");
+        assertFalse(visible(all, R.id.ll_progress));
     }
 
     @Test
@@ -159,6 +239,10 @@ public class GatemanJobsTest extends AppTestBase {
         post("api/AcceptVisitor", "visitor_id", "2", "regular", "1");
         Gateman_visitor_list all = open(Gateman_visitor_list.class);
         waitFor("all", () -> count(all, R.id.recycler) == 2);
+        Utils.base_urlV2 = server.url() + "gone/"; // every gateman call answers 404
+        tap(row(list(all, R.id.recycler), 0), R.id.ll_mark_in, "code...404 message...Not Found");
+        assertFalse(visible(all, R.id.pb));
+        Utils.base_urlV2 = server.baseUrlV2();
 
         tap(row(list(all, R.id.recycler), 1), R.id.ll_mark_in, "The resident has not accepted this visitor");
         tap(row(list(all, R.id.recycler), 0), R.id.ll_mark_in, "Visitor marked IN");
@@ -180,6 +264,11 @@ public class GatemanJobsTest extends AppTestBase {
         waitFor("no match", () -> visible(all, R.id.no_history));
         searchHistory(all, "");
         waitFor("shown again", () -> count(all, R.id.recycler_history) == 2 && visible(all, R.id.recycler_history));
+        Utils.base_urlV2 = server.url() + "gone/";
+        searchHistory(all, "");
+        waitFor("history fails", () -> toast().startsWith("An unexpected error"));
+        assertFalse(visible(all, R.id.pb));
+        Utils.base_urlV2 = server.baseUrlV2();
         row(list(all, R.id.recycler_history), 0).findViewById(R.id.ll_item).performClick();
         next(all, History.class);
         assertEquals(2, History.array_hist.size());
@@ -219,6 +308,15 @@ public class GatemanJobsTest extends AppTestBase {
         post("api/v2/change_visitor_status", "user_id", "1", "visitor_id", "2", "visitor_status", "IN");
         Marked_in inside = open(Marked_in.class);
         waitFor("two inside", () -> count(inside, R.id.recycler) == 2);
+        Utils.base_urlV2 = server.url() + "gone/"; // every gateman call answers 404
+        tap(row(list(inside, R.id.recycler), 0), R.id.ll_mark_out, "code...404 message...Not Found");
+        assertFalse(visible(inside, R.id.pb));
+        Utils.base_urlV2 = "http://127.0.0.1:1/"; // the network is down
+        tap(row(list(inside, R.id.recycler), 0), R.id.ll_mark_out, "Something went wrong at server!");
+        assertFalse(visible(inside, R.id.pb));
+        tap(inside.getWindow().getDecorView(), R.id.iv_search, "Something went wrong at server!");
+        assertFalse(visible(inside, R.id.ll_progress));
+        Utils.base_urlV2 = server.baseUrlV2();
 
         type(inside, R.id.search, "rahul");
         inside.findViewById(R.id.iv_search).performClick();
@@ -228,5 +326,14 @@ public class GatemanJobsTest extends AppTestBase {
                 && "Anita Joshi".equals(Marked_in.array.get(0).getNAME()));
         tap(row(list(inside, R.id.recycler), 0), R.id.ll_mark_out, "Visitor marked OUT");
         waitFor("nobody inside", () -> visible(inside, R.id.no));
+
+        MockWebServer backend = laterPagesFail();
+        try {
+            Marked_in more = open(Marked_in.class);
+            pagesAgainAfterAFailure(list(more, R.id.recycler), backend);
+            assertFalse("date of a visitor without one", visible(reused(list(more, R.id.recycler), 0, 1), R.id.ll_date));
+        } finally {
+            backend.shutdown();
+        }
     }
 }

@@ -107,6 +107,8 @@ public class Adapter_historyGateman extends RecyclerView.Adapter<Adapter_history
 
         if (!pojo_Inside.getMESSAGE().equals("")) {
             holder.meet_type.setVisibility(View.VISIBLE);
+        } else {
+            holder.meet_type.setVisibility(View.GONE);
         }
 
         String stat = pojo_Inside.getSTATUS();
@@ -183,8 +185,9 @@ public class Adapter_historyGateman extends RecyclerView.Adapter<Adapter_history
             public void onClick(View view) {
 
                 // The click handlers reload the row from the position captured at bind time,
-                // because the shared pojo_Inside field is overwritten by every later bind.
-                pojo_Inside = array.get(position);
+                // because the shared pojo_Inside field is overwritten by every later bind. The
+                // dialog keeps its own row, as more binds can run before it is answered.
+                final Pojo_Inside pojo_Inside = array.get(position);
 
                 new AlertDialog.Builder(mContext)
                         .setTitle("Remove Visitor")
@@ -241,6 +244,7 @@ public class Adapter_historyGateman extends RecyclerView.Adapter<Adapter_history
         // load.
         requestOptions.placeholder(R.drawable.placeholder);
         requestOptions.error(R.drawable.placeholder);
+        holder.pb.setVisibility(View.VISIBLE);
         Glide.with(mContext)
                 .setDefaultRequestOptions(requestOptions)
                 .load(pojo_Inside.getIMAGE_PATH())

@@ -59,6 +59,8 @@ public class Adapter_Residents extends RecyclerView.Adapter<Adapter_Residents.My
         // An empty phone hides the call row. getPHONE must not return null here, or equals throws.
         if(pojo_residentList.getPHONE().equals("")){
             holder.llcall.setVisibility(View.GONE);
+        }else{
+            holder.llcall.setVisibility(View.VISIBLE);
         }
 
         holder.call.setOnClickListener(new View.OnClickListener() {

@@ -75,13 +75,17 @@ public class Adapter_addedvisited extends RecyclerView.Adapter<Adapter_addedvisi
         // Flags are text, and "1" means set. These getters must not return null, or equals throws.
         if(pojo_all_visitor.getIS_REGULAR().equals("1")){
             holder.regular.setVisibility(View.VISIBLE);
+        }else{
+            holder.regular.setVisibility(View.GONE);
         }
         if(pojo_all_visitor.getNEED_VERIFICATION().equals("1")){
             holder.need_verification.setVisibility(View.VISIBLE);
+        }else{
+            holder.need_verification.setVisibility(View.GONE);
         }
         // RESIDENT_RESPONSE "1" shows the accepted label and the mark-in action and hides the
-        // rejected label and the remove action. "0" does the reverse. Any other value leaves these
-        // four views unchanged.
+        // rejected label and the remove action. "0" does the reverse. Any other value (no answer
+        // yet) hides all four.
         if(pojo_all_visitor.getRESIDENT_RESPONSE().equals("1")){
             holder.accepted.setVisibility(View.VISIBLE);
             holder.ll_mark_in.setVisibility(View.VISIBLE);
@@ -94,11 +98,18 @@ public class Adapter_addedvisited extends RecyclerView.Adapter<Adapter_addedvisi
             holder.accepted.setVisibility(View.GONE);
             holder.ll_mark_in.setVisibility(View.GONE);
 
+        }else{
+            holder.accepted.setVisibility(View.GONE);
+            holder.ll_mark_in.setVisibility(View.GONE);
+            holder.rejected.setVisibility(View.GONE);
+            holder.ll_remove.setVisibility(View.GONE);
         }
         // The message label appears only when MESSAGE is non-empty.
         if(!pojo_all_visitor.getMESSAGE().equals("")){
             holder.type.setVisibility(View.VISIBLE);
 
+        }else{
+            holder.type.setVisibility(View.GONE);
         }
 
 
@@ -166,6 +177,7 @@ public class Adapter_addedvisited extends RecyclerView.Adapter<Adapter_addedvisi
              RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.placeholder);
         requestOptions.error(R.drawable.placeholder);
+        holder.pb.setVisibility(View.VISIBLE);
         Glide.with(mContext)
                 .setDefaultRequestOptions(requestOptions)
                 .load(pojo_all_visitor.getIMAGE_PATH())

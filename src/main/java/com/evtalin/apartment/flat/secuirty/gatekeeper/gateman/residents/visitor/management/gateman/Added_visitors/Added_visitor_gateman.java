@@ -83,10 +83,15 @@ public class Added_visitor_gateman extends AppCompatActivity {
      */
     boolean isFirst = false;
     /**
-     * Set when a request starts and cleared only in the successful-HTTP branch. After onFailure or
-     * a non-2xx reply it stays true, and the scroll listener requests no further pages.
+     * Set when a request starts and cleared when its reply or failure arrives. While it is set the
+     * scroll listener requests no further pages.
      */
     boolean isLoading = false;
+    /**
+     * Runs the delayed resets of the resident cards' notify buttons; they are dropped when the
+     * screen is destroyed.
+     */
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +99,12 @@ public class Added_visitor_gateman extends AppCompatActivity {
         setContentView(R.layout.activity_added_visitor_gateman);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -196,8 +207,8 @@ public class Added_visitor_gateman extends AppCompatActivity {
             @SuppressLint("WrongViewCast")
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+                isLoading = false;
                 if (response.isSuccessful()) {
-                    isLoading = false;
                     try {
                         // string() reads the whole body once. A parse failure falls to the catch
                         // below and its message is shown in the dialog.
@@ -206,11 +217,12 @@ public class Added_visitor_gateman extends AppCompatActivity {
                         obj.optString("success");
                         Log.i("Resp: ", "" + obj);
 
-                        // An "error" key wins over "data". Its error_message is toasted and the
-                        // list views are left as they were.
+                        // An "error" key wins over "data". Its error_message is toasted, and on
+                        // page 1 the shimmer gives way to the "no" view.
                         if (obj.has("error")) {
                             String error_message = obj.optString("error_message");
                             Toast.makeText(getApplicationContext(), error_message + "", Toast.LENGTH_SHORT).show();
+                            if (page.equals("1")) no();
 
                         } else if (obj.has("data")) {
                             JSONArray dataarray = obj.getJSONArray("data");
@@ -368,9 +380,11 @@ public class Added_visitor_gateman extends AppCompatActivity {
                                     adapter_addedvisited.notifyDataSetChanged();
                                 }
 
+                            } else if (!page.equals("1")) {
+                                // An empty later page ends the paging and keeps the rows shown.
+                                isLastPage = true;
                             } else {
-                                // An empty first page and an empty later page are both handled
-                                // here. Both show the "no" view.
+                                // An empty first page shows the "no" view.
                                 scrolling_page = 0;
                                 isFirst = true;
                                 no();
@@ -384,19 +398,24 @@ public class Added_visitor_gateman extends AppCompatActivity {
 
                     } catch (Exception e) {
                         dialog(e.getMessage() + "");
+                        if (page.equals("1")) no();
                         e.printStackTrace();
                     }
                 } else if (response.code() == 401) {
                     dialog("Aww Snap. Error Code: 401. Please Try again later");
+                    if (page.equals("1")) no();
                 } else {
                     dialog("code..." + response.code() + " message..." + response.message());
+                    if (page.equals("1")) no();
                     Log.d("Message", "code..." + response.code() + " message..." + response.message() + " body..." + response.body());
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                isLoading = false;
                 dialog("Something went wrong at server!");
+                if (page.equals("1")) no();
             }
 
         });
@@ -414,9 +433,8 @@ public class Added_visitor_gateman extends AppCompatActivity {
     }
 
     /**
-     * Posts a new status for one visitor. The progress bar is hidden and the list reloaded only
-     * when the reply has a "message" key. Other replies, HTTP errors and failures leave the
-     * progress bar showing.
+     * Posts a new status for one visitor. The list is reloaded only when the reply has a "message"
+     * key. Other replies, HTTP errors and failures hide the progress bar and say what went wrong.
      */
     @SuppressLint("WrongConstant")
     public void change_visitor_status(String user_id, String visitor_id, String visitor_status) {
@@ -442,27 +460,37 @@ public class Added_visitor_gateman extends AppCompatActivity {
                             // Reloads through hit(), which restarts at page 1 when the back stack
                             // is empty.
                             hit();
+                        } else {
+                            pb.setVisibility(View.GONE);
+                            dialog(obj.optString("error_message") + "");
                         }
                     } catch (Exception e) {
-
+                        pb.setVisibility(View.GONE);
+                        dialog(e.getMessage() + "");
                         e.printStackTrace();
                     }
                 } else if (response.code() != 401) {
+                    pb.setVisibility(View.GONE);
+                    dialog("code..." + response.code() + " message..." + response.message());
                     Log.d("Message", "code..." + response.code() + " message..." + response.message() + " body..." + response.body());
+                } else {
+                    pb.setVisibility(View.GONE);
+                    dialog("Aww Snap. Error Code: 401. Please Try again later");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                pb.setVisibility(View.GONE);
+                dialog("Something went wrong at server!");
             }
 
         });
     }
 
     /**
-     * Same reply handling as change_visitor_status: the progress bar is hidden and the list
-     * reloaded only on a reply with "message".
+     * Same reply handling as change_visitor_status: the list is reloaded only on a reply with
+     * "message", and anything else hides the progress bar and says what went wrong.
      */
     @SuppressLint("WrongConstant")
     public void removeVisitor(String user_id, String visitor_id) {
@@ -486,17 +514,29 @@ public class Added_visitor_gateman extends AppCompatActivity {
                             String message = obj.optString("message");
                             dialog(message + "");
                             hit();
+                        } else {
+                            pb.setVisibility(View.GONE);
+                            dialog(obj.optString("error_message") + "");
                         }
                     } catch (Exception e) {
+                        pb.setVisibility(View.GONE);
+                        dialog(e.getMessage() + "");
                         e.printStackTrace();
                     }
                 } else if (response.code() != 401) {
+                    pb.setVisibility(View.GONE);
+                    dialog("code..." + response.code() + " message..." + response.message());
                     Log.d("Message", "code..." + response.code() + " message..." + response.message() + " body..." + response.body());
+                } else {
+                    pb.setVisibility(View.GONE);
+                    dialog("Aww Snap. Error Code: 401. Please Try again later");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                pb.setVisibility(View.GONE);
+                dialog("Something went wrong at server!");
             }
 
         });
@@ -589,7 +629,7 @@ public class Added_visitor_gateman extends AppCompatActivity {
     }
 
     /**
-     * Replaces the layout manager and adapter and adds a scroll listener each time page 1 loads.
+     * Replaces the layout manager, the adapter and the scroll listener each time page 1 loads.
      */
     void setup_visitors_list() {
 
@@ -600,6 +640,7 @@ public class Added_visitor_gateman extends AppCompatActivity {
         recyclerView.setAdapter(adapter_addedvisited);
 
         // The check runs when the scroll state changes, not on every scrolled pixel.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -621,7 +662,7 @@ public class Added_visitor_gateman extends AppCompatActivity {
 
                         } else {
                             // The counter is advanced before the request, and the request clears
-                            // isLoading only on success.
+                            // isLoading when its answer arrives.
                             scrolling_page++;
                             isFirst = false;
                             getNewVisitors(sharedPreferences.getString("ID", "") + "", scrolling_page + "", expected + "", regular + "");
@@ -784,12 +825,12 @@ public class Added_visitor_gateman extends AppCompatActivity {
             } else {
                 dialog("Please Connect Internet");
             }
-            // After 600000 ms (10 minutes) the notify button comes back and the "notified" mark is
-            // hidden. This lets the resident be notified again. It runs even if the dialog was
-            // dismissed.
-            new Handler().postDelayed(() -> {
-                notify.setVisibility(View.VISIBLE);
-                notified.setVisibility(View.GONE);
+            // After 600000 ms (10 minutes) this card's notify button comes back and its "notified"
+            // mark is hidden. This lets the resident be notified again. It runs even if the dialog
+            // was dismissed, but not after the screen is destroyed.
+            handler.postDelayed(() -> {
+                dialog.findViewById(R.id.notify).setVisibility(View.VISIBLE);
+                dialog.findViewById(R.id.notified).setVisibility(View.GONE);
             },600000);
 
         });

@@ -113,12 +113,18 @@ public class Adapter_allvisitors extends RecyclerView.Adapter<Adapter_allvisitor
          // it is exactly "1".
          if (pojo_all_visitor.getNEED_VERIFICATION().equals("1")){
              holder.need_verification.setVisibility(View.VISIBLE);
+         } else {
+             holder.need_verification.setVisibility(View.GONE);
          }
          if (pojo_all_visitor.getVERIFIED().equals("1")){
             holder.verified.setVisibility(View.VISIBLE); }
+         else {
+            holder.verified.setVisibility(View.GONE); }
 
         if(pojo_all_visitor.getIS_REGULAR().equals("1")){
             holder.regular.setVisibility(View.VISIBLE); }
+        else {
+            holder.regular.setVisibility(View.GONE); }
 
         // PENDING and IN each show exactly one action row. Any other STATUS value leaves all four
         // rows as they are.
@@ -198,6 +204,7 @@ public class Adapter_allvisitors extends RecyclerView.Adapter<Adapter_allvisitor
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.placeholder);
         requestOptions.error(R.drawable.placeholder);
+        holder.pb.setVisibility(View.VISIBLE);
         Glide.with(mContext)
                 .setDefaultRequestOptions(requestOptions)
                 .load(pojo_all_visitor.getIMAGE_PATH())

@@ -103,6 +103,11 @@ public class Gateman_visitor_list extends AppCompatActivity {
     private int mDay;
     private int mHour;
     private int mMinute;
+    /**
+     * Runs the delayed resets of the resident cards' notify buttons; they are dropped when the
+     * screen is destroyed.
+     */
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +117,12 @@ public class Gateman_visitor_list extends AppCompatActivity {
         // preference.
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void init() {
@@ -177,8 +188,8 @@ public class Gateman_visitor_list extends AppCompatActivity {
                     isFirst = false;
                     getInOutHistory("" + sharedPreferences.getString("ID", ""), "" + scrolling_page);
                 } else {
-                    // This tag is not "", so RETRY here calls hit(). That reloads the visitor list
-                    // rather than the history.
+                    // This tag is neither "" nor "history", so RETRY here calls hit(). That
+                    // reloads the visitor list rather than the history.
                     snack_for_failed("Slow or no internet");
                 }
             }
@@ -271,9 +282,8 @@ public class Gateman_visitor_list extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void getAllVisitors(String user_id, String page, String expected, String regular, String search_key,
                                String date, String visitor_status) {
-        // isLoading is cleared only inside a successful HTTP response. After onFailure or a
-        // non-2xx code it stays true, and both scroll listeners skip further pages while it is
-        // set. The same flag is shared with getInOutHistory.
+        // isLoading is cleared when the reply or the failure arrives. Both scroll listeners skip
+        // further pages while it is set. The same flag is shared with getInOutHistory.
         isLoading = true;
         Log.d("string", "userid: " + user_id);
         Log.d("string", "expected: " + expected);
@@ -304,18 +314,19 @@ public class Gateman_visitor_list extends AppCompatActivity {
             @SuppressLint("WrongViewCast")
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                isLoading = false;
                 if (response.isSuccessful()) {
-                    isLoading = false;
                     try {
                         String result = response.body().string();
                         JSONObject obj = new JSONObject(result);
                         obj.optString("success");
                         Log.i("Resp: ", "" + obj);
                         // An "error" key wins over "data". A body carrying both shows only
-                        // error_message as a toast, and the views stay as they were.
+                        // error_message as a toast, and on page 1 the "no" view.
                         if (obj.has("error")) {
                             String error_message = obj.optString("error_message");
                             Toast.makeText(getApplicationContext(), "" + error_message, Toast.LENGTH_SHORT).show();
+                            if (page.equals("1")) no();
                         } else if (obj.has("data")) {
                             JSONArray dataarray = obj.getJSONArray("data");
                             yes();
@@ -486,9 +497,12 @@ public class Gateman_visitor_list extends AppCompatActivity {
                                 } else {
                                     adapter_allvisitors.notifyDataSetChanged();
                                 }
+                            } else if (!page.equals("1")) {
+                                // An empty later page ends the paging and keeps the rows shown.
+                                isLastPage = true;
                             } else {
-                                // An empty data array resets scrolling_page to 0 and shows the
-                                // "no" view. array itself is left unchanged.
+                                // An empty page 1 resets scrolling_page to 0 and shows the "no"
+                                // view. array itself is left unchanged.
                                 scrolling_page = 0;
                                 isFirst = true;
                                 no();
@@ -502,19 +516,24 @@ public class Gateman_visitor_list extends AppCompatActivity {
                         // "data" value that is not an array. The exception message is shown in the
                         // bottom sheet.
                         dialog("" + e.getMessage());
+                        if (page.equals("1")) no();
                         e.printStackTrace();
                     }
                 } else if (response.code() == 401) {
                     dialog("Aww Snap. Error Code: 401. Please Try again later");
+                    if (page.equals("1")) no();
                 } else {
                     dialog("code..." + response.code() + " message..." + response.message());
+                    if (page.equals("1")) no();
                     Log.d("Message", "code..." + response.code() + " message..." + response.message() + " body..." + response.body());
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                isLoading = false;
                 dialog("Something went wrong at server!" + t.getMessage());
+                if (page.equals("1")) no();
 
             }
         });
@@ -541,19 +560,29 @@ public class Gateman_visitor_list extends AppCompatActivity {
                             dialog("" + message);
                             pb.setVisibility(View.GONE);
                             hit();
+                        } else {
+                            pb.setVisibility(View.GONE);
+                            dialog("" + obj.optString("error_message"));
                         }
                     } catch (Exception e) {
+                        pb.setVisibility(View.GONE);
+                        dialog("" + e.getMessage());
                         e.printStackTrace();
                     }
                 } else if (response.code() == 401) {
-
+                    pb.setVisibility(View.GONE);
+                    dialog("Aww Snap. Error Code: 401. Please Try again later");
                 } else {
+                    pb.setVisibility(View.GONE);
+                    dialog("code..." + response.code() + " message..." + response.message());
                     Log.d("Message", "code..." + response.code() + " message..." + response.message() + " body..." + response.body());
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                pb.setVisibility(View.GONE);
+                dialog("Something went wrong at server!" + t.getMessage());
             }
         });
     }
@@ -561,14 +590,15 @@ public class Gateman_visitor_list extends AppCompatActivity {
 
     /**
      * mGridLayoutManager is one field shared with setup_history. The scroll listener reads it when
-     * a scroll happens, so it reflects whichever setup ran last. Each call adds one more scroll
-     * listener to recyclerView, and listeners are never removed in this class.
+     * a scroll happens, so it reflects whichever setup ran last. Each call replaces the scroll
+     * listener of recyclerView.
      */
     void setup_visitors_list() {
         mGridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
         recyclerView.setLayoutManager(mGridLayoutManager);
         adapter_allvisitors = new Adapter_allvisitors(this, array);
         recyclerView.setAdapter(adapter_allvisitors);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -809,15 +839,14 @@ public class Gateman_visitor_list extends AppCompatActivity {
                     dialog("Please Connect Internet");
                 }
                 // Re-enable the notify button after ten minutes
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The runnable reads the notify and notified fields when it fires, not
-                        // when it is posted. If another resident card opens within the delay, it
-                        // resets the newer card's views. It is posted on every tap, whether or not
-                        // a request went out.
-                        notify.setVisibility(View.VISIBLE);
-                        notified.setVisibility(View.GONE);
+                        // The runnable resets this card's own views, even if another resident card
+                        // opened within the delay. It is posted on every tap, whether or not a
+                        // request went out.
+                        dialog.findViewById(R.id.notify).setVisibility(View.VISIBLE);
+                        dialog.findViewById(R.id.notified).setVisibility(View.GONE);
                     }
                 }, 600000);
             }
@@ -837,9 +866,9 @@ public class Gateman_visitor_list extends AppCompatActivity {
 
 
     /**
-     * RETRY does nothing for the tag "". Every other tag calls hit() and reloads the visitor list,
-     * including "history" from the history request. LENGTH_INDEFINITE keeps the snackbar up until
-     * it is dismissed or its action is used.
+     * RETRY does nothing for the tag "" and reloads the failed history page for "history". Every
+     * other tag calls hit() and reloads the visitor list. LENGTH_INDEFINITE keeps the snackbar up
+     * until it is dismissed or its action is used.
      */
     void snack_for_failed(final String from) {
         Snackbar snackbar = Snackbar
@@ -853,6 +882,8 @@ public class Gateman_visitor_list extends AppCompatActivity {
                         } else if (from.equals("my")) {
                             hit();
                         } else if (from.equals("")) {
+                        } else if (from.equals("history")) {
+                            history();
                         } else {
                             hit();
                         }
@@ -891,8 +922,8 @@ public class Gateman_visitor_list extends AppCompatActivity {
             @SuppressLint("WrongViewCast")
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                isLoading = false;
                 if (response.isSuccessful()) {
-                    isLoading = false;
                     try {
                         String result = response.body().string();
                         Log.e("TAG_resulty", "onResponse: " + result);
@@ -904,6 +935,7 @@ public class Gateman_visitor_list extends AppCompatActivity {
                         if (obj.has("error")) {
                             String error_message = obj.optString("error_message");
                             Toast.makeText(getApplicationContext(), "" + error_message, Toast.LENGTH_SHORT).show();
+                            pb.setVisibility(View.GONE);
                         } else if (obj.has("data")) {
                             JSONArray dataarray = obj.getJSONArray("data");
                             if (dataarray.length() > 0) {
@@ -1054,8 +1086,11 @@ public class Gateman_visitor_list extends AppCompatActivity {
                                     ll_home.setVisibility(View.GONE);
                                     adapter_historyGateman.notifyDataSetChanged();
                                 }
+                            } else if (!page.equals("1")) {
+                                // An empty later page ends the paging and keeps the rows shown.
+                                isLastPage = true;
                             } else {
-                                // An empty page resets scrolling_page to 0 and shows no_history.
+                                // An empty page 1 resets scrolling_page to 0 and shows no_history.
                                 // arraylist keeps any earlier rows.
                                 pb.setVisibility(View.GONE);
                                 yes.setVisibility(View.GONE);
@@ -1073,11 +1108,14 @@ public class Gateman_visitor_list extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        pb.setVisibility(View.GONE);
                         Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else if (response.code() == 401) {
+                    pb.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), "Aww Snap. Error Code: 401. Please Try again later", Toast.LENGTH_LONG).show();
                 } else {
+                    pb.setVisibility(View.GONE);
                     Log.d("Message", "code..." + response.code() + " message..." + response.message() + " body..." + response.body());
                     Toast.makeText(getApplicationContext(), "An unexpected error has occured. We're working to fix it! Sorry for inconvenience, Please Try Again later message..." + response.message(), Toast.LENGTH_LONG).show();
                 }
@@ -1085,21 +1123,24 @@ public class Gateman_visitor_list extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                isLoading = false;
+                pb.setVisibility(View.GONE);
                 snack_for_failed("history");
             }
         });
     }
 
     /**
-     * Like setup_visitors_list, this replaces the shared mGridLayoutManager and adds another
-     * scroll listener on every call. The next page goes through history(), which reads
-     * scrolling_page after the increment.
+     * Like setup_visitors_list, this replaces the shared mGridLayoutManager and the scroll
+     * listener on every call. The next page goes through history(), which reads scrolling_page
+     * after the increment.
      */
     void setup_history() {
         mGridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
         recycler_history.setLayoutManager(mGridLayoutManager);
         adapter_historyGateman = new Adapter_historyGateman(this, arraylist);
         recycler_history.setAdapter(adapter_historyGateman);
+        recycler_history.clearOnScrollListeners();
         recycler_history.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

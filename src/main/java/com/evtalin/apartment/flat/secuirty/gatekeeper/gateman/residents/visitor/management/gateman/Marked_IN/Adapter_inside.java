@@ -72,10 +72,11 @@ public class Adapter_inside extends RecyclerView.Adapter<Adapter_inside.MyViewHo
         holder.name.setText(pojo_Inside.getNAME());
         holder.phone.setText(pojo_Inside.getMOBILE());
         holder.type.setText(pojo_Inside.getMESSAGE());
-        // MESSAGE must not be null. An empty MESSAGE leaves the type label at the visibility the
-        // layout declares.
+        // MESSAGE must not be null. An empty MESSAGE hides the type label.
         if (!pojo_Inside.getMESSAGE().equals(""))
             holder.type.setVisibility(View.VISIBLE);
+        else
+            holder.type.setVisibility(View.GONE);
         // Only the exact, case-sensitive status "IN" switches the card to show the mark-out action
         // alone.
         if (pojo_Inside.getSTATUS().equals("IN")) {
@@ -85,7 +86,7 @@ public class Adapter_inside extends RecyclerView.Adapter<Adapter_inside.MyViewHo
             holder.ll_out.setVisibility(View.GONE);
         }
 
-        // IN_TIME must not be null. An empty IN_TIME skips the date row entirely.
+        // IN_TIME must not be null. An empty IN_TIME hides the date row.
         if (!pojo_Inside.getIN_TIME().equals("")) {
             holder.lldate.setVisibility(View.VISIBLE);
             pojo_Inside = array.get(position);
@@ -103,6 +104,8 @@ public class Adapter_inside extends RecyclerView.Adapter<Adapter_inside.MyViewHo
                 e.printStackTrace();
             }
             holder.date.setText(formattedString);
+        } else {
+            holder.lldate.setVisibility(View.GONE);
         }
 
         holder.ll_mark_out.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +152,8 @@ public class Adapter_inside extends RecyclerView.Adapter<Adapter_inside.MyViewHo
         requestOptions.error(R.drawable.placeholder);
 
         // Both callbacks return false, so Glide still sets the image or the error drawable itself.
-        // The listener only hides the progress spinner.
+        // The listener only hides the progress spinner, shown again for each new load.
+        holder.pb.setVisibility(View.VISIBLE);
         Glide.with(mContext)
                 .setDefaultRequestOptions(requestOptions)
                 .load(pojo_Inside.getIMAGE_PATH())

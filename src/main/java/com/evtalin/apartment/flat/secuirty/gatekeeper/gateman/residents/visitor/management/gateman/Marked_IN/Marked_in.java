@@ -127,8 +127,8 @@ public class Marked_in extends AppCompatActivity {
      */
     @SuppressLint("WrongConstant")
     public void getInHistory(String user_id, String page, String search) {
-        // While set, the scroll listener sends no further request. It is cleared only on a
-        // successful HTTP status, not in onFailure or on an error status.
+        // While set, the scroll listener sends no further request. It is cleared when any reply
+        // or failure arrives.
         isLoading = true;
         Log.d("search", "init: " + search);
         Log.d("page", "init: " + page);
@@ -154,8 +154,8 @@ public class Marked_in extends AppCompatActivity {
             @SuppressLint("WrongViewCast")
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                isLoading = false;
                 if (response.isSuccessful()) {
-                    isLoading = false;
                     try {
                         // The body stream can be read only once, so it is buffered into a string
                         // here.
@@ -167,6 +167,7 @@ public class Marked_in extends AppCompatActivity {
                         if (obj.has("error")) {
                             String error_message = obj.optString("error_message");
                             Toast.makeText(getApplicationContext(), "" + error_message, Toast.LENGTH_SHORT).show();
+                            if (page.equals("1")) no();
                         } else if (obj.has("data")) {
 
                             JSONArray dataarray = obj
@@ -308,9 +309,12 @@ public class Marked_in extends AppCompatActivity {
                                 } else {
                                     adapter_inside.notifyDataSetChanged();
                                 }
+                            } else if (!page.equals("1")) {
+                                // An empty later page ends the paging and keeps the rows shown.
+                                isLastPage = true;
                             } else {
-                                // An empty page resets the counter, so the next request asks for
-                                // page 1 again.
+                                // An empty page one resets the counter, so the next request asks
+                                // for page 1 again.
                                 scrolling_page = 0;
                                 isFirst = true;
                                 no();
@@ -323,13 +327,16 @@ public class Marked_in extends AppCompatActivity {
                         // Parse failures, including a missing body, are shown to the user as the
                         // exception's message.
                         dialog("" + e.getMessage());
+                        if (page.equals("1")) no();
                         e.printStackTrace();
                     }
                 } else if (response.code() == 401) {
                     dialog("Aww Snap. Error Code: 401. Please Try again later");
+                    if (page.equals("1")) no();
 
                 } else {
                     dialog("code..." + response.code() + " message..." + response.message());
+                    if (page.equals("1")) no();
 
                     Log.d("Message", "code..." + response.code() + " message..." + response.message() + " body..." + String.valueOf(response.body()));
                 }
@@ -337,7 +344,9 @@ public class Marked_in extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                isLoading = false;
                 dialog("Something went wrong at server!");
+                if (page.equals("1")) no();
             }
         });
     }
@@ -355,6 +364,7 @@ public class Marked_in extends AppCompatActivity {
 
 
         // Loads the next page once the end of the list is reached
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -390,7 +400,8 @@ public class Marked_in extends AppCompatActivity {
 
     /**
      * Posts a new status for one visitor through Added_visitor_gateman's service. When the reply
-     * has "message", it reloads the list and shows that message.
+     * has "message", it reloads the list and shows that message; any other reply or a failure
+     * hides the progress bar and shows what went wrong.
      */
     @SuppressLint("WrongConstant")
     public void change_visitor_status(String user_id, String visitor_id, String visitor_status) {
@@ -419,14 +430,23 @@ public class Marked_in extends AppCompatActivity {
                             hit();
                             dialog("" + message);
                             pb.setVisibility(View.GONE);
+                        } else {
+                            pb.setVisibility(View.GONE);
+                            dialog("" + obj.optString("error_message"));
                         }
 
                     } catch (Exception e) {
+                        pb.setVisibility(View.GONE);
+                        dialog("" + e.getMessage());
                         e.printStackTrace();
                     }
                 } else if (response.code() == 401) {
+                    pb.setVisibility(View.GONE);
+                    dialog("Aww Snap. Error Code: 401. Please Try again later");
 
                 } else {
+                    pb.setVisibility(View.GONE);
+                    dialog("code..." + response.code() + " message..." + response.message());
 
                     Log.d("Message", "code..." + response.code() + " message..." + response.message() + " body..." + String.valueOf(response.body()));
                 }
@@ -434,7 +454,8 @@ public class Marked_in extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                pb.setVisibility(View.GONE);
+                dialog("Something went wrong at server!");
             }
         });
     }
