@@ -223,8 +223,8 @@ public class GatemanJobsTest extends AppTestBase {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        waitFor("day", () -> count(all, R.id.recycler) == 1);
-        assertEquals("Anita Joshi", Gateman_visitor_list.array.get(0).getNAME());
+        waitFor("day", () -> count(all, R.id.recycler) == 1 // the search's one row holds until this reply
+                && "Anita Joshi".equals(Gateman_visitor_list.array.get(0).getNAME()));
         assertEquals(tomorrow, text(all, R.id.date));
 
         Utils.base_urlV2 = server.url() + "gone/"; // every gateman call answers 404
