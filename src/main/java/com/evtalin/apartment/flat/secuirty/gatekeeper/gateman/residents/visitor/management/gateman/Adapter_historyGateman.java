@@ -65,15 +65,15 @@ public class Adapter_historyGateman extends RecyclerView.Adapter<Adapter_history
 
         public MyViewHolder(View view) {
             super(view);
-            ll_clickable = (CardView) view.findViewById(R.id.click);
-            name = (TextView) view.findViewById(R.id.name);
-            meet_type = (TextView) view.findViewById(R.id.meet_type);
-            image = (ImageView) view.findViewById(R.id.image);
-            phone = (TextView) view.findViewById(R.id.phone);
-            status = (TextView) view.findViewById(R.id.status);
-            pb = (ProgressBar) view.findViewById(R.id.pb);
-            ll_cancel = (LinearLayout) view.findViewById(R.id.ll_cancel);
-            ll_item= (LinearLayout) view.findViewById(R.id.ll_item);
+            ll_clickable = view.findViewById(R.id.click);
+            name = view.findViewById(R.id.name);
+            meet_type = view.findViewById(R.id.meet_type);
+            image = view.findViewById(R.id.image);
+            phone = view.findViewById(R.id.phone);
+            status = view.findViewById(R.id.status);
+            pb = view.findViewById(R.id.pb);
+            ll_cancel = view.findViewById(R.id.ll_cancel);
+            ll_item= view.findViewById(R.id.ll_item);
 
         }
     }

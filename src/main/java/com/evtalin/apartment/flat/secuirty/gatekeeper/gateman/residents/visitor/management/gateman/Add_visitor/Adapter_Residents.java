@@ -128,12 +128,12 @@ public class Adapter_Residents extends RecyclerView.Adapter<Adapter_Residents.My
         public MyViewHolder(View itemView) {
             super(itemView);
             ll_clickable= itemView.findViewById(R.id.click);
-            name = (TextView) itemView.findViewById(R.id.name);
-            building = (TextView) itemView.findViewById(R.id.building);
-            house = (TextView) itemView.findViewById(R.id.house);
-            floor = (TextView) itemView.findViewById(R.id.floor);
-            call = (Button) itemView.findViewById(R.id.call);
-            notify = (Button) itemView.findViewById(R.id.notify);
+            name = itemView.findViewById(R.id.name);
+            building = itemView.findViewById(R.id.building);
+            house = itemView.findViewById(R.id.house);
+            floor = itemView.findViewById(R.id.floor);
+            call = itemView.findViewById(R.id.call);
+            notify = itemView.findViewById(R.id.notify);
             llcall=itemView.findViewById(R.id.llcall);
 
         }

@@ -225,21 +225,21 @@ public class Adapter_addedvisited extends RecyclerView.Adapter<Adapter_addedvisi
         public MyViewHolder(View itemView) {
             super(itemView);
             ll_clickable= itemView.findViewById(R.id.click);
-            name = (TextView) itemView.findViewById(R.id.name);
-            namee = (TextView) itemView.findViewById(R.id.namee);
+            name = itemView.findViewById(R.id.name);
+            namee = itemView.findViewById(R.id.namee);
             image = itemView.findViewById(R.id.image);
-            phone = (TextView) itemView.findViewById(R.id.phone);
-            call = (Button) itemView.findViewById(R.id.call);
-            notify = (Button) itemView.findViewById(R.id.notify);
-            accepted = (TextView) itemView.findViewById(R.id.accepted);
-            rejected = (TextView) itemView.findViewById(R.id.rejected);
-            need_verification = (TextView) itemView.findViewById(R.id.need_verification);
-            regular = (TextView) itemView.findViewById(R.id.regular);
-            pb= (ProgressBar) itemView.findViewById(R.id.pb);
-            ll_mark_in= (LinearLayout) itemView.findViewById(R.id.ll_mark_in);
-            ll_remove= (LinearLayout) itemView.findViewById(R.id.ll_remove);
-            type= (TextView) itemView.findViewById(R.id.meet_type);
-            add= (TextView) itemView.findViewById(R.id.add);
+            phone = itemView.findViewById(R.id.phone);
+            call = itemView.findViewById(R.id.call);
+            notify = itemView.findViewById(R.id.notify);
+            accepted = itemView.findViewById(R.id.accepted);
+            rejected = itemView.findViewById(R.id.rejected);
+            need_verification = itemView.findViewById(R.id.need_verification);
+            regular = itemView.findViewById(R.id.regular);
+            pb= itemView.findViewById(R.id.pb);
+            ll_mark_in= itemView.findViewById(R.id.ll_mark_in);
+            ll_remove= itemView.findViewById(R.id.ll_remove);
+            type= itemView.findViewById(R.id.meet_type);
+            add= itemView.findViewById(R.id.add);
 
 
 

@@ -199,25 +199,25 @@ public class Adapter_inside extends RecyclerView.Adapter<Adapter_inside.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ll_clickable = (CardView) itemView.findViewById(R.id.click);
-            name = (TextView) itemView.findViewById(R.id.name);
-            namee = (TextView) itemView.findViewById(R.id.namee);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            phone = (TextView) itemView.findViewById(R.id.phone);
-            call = (Button) itemView.findViewById(R.id.call);
-            date = (TextView) itemView.findViewById(R.id.date);
-            lldate = (LinearLayout) itemView.findViewById(R.id.ll_date);
-            notify = (Button) itemView.findViewById(R.id.notify);
-            mark_in = (TextView) itemView.findViewById(R.id.mark_in);
-            accepted = (TextView) itemView.findViewById(R.id.accepted);
-            rejected = (TextView) itemView.findViewById(R.id.rejected);
-            need_verification = (TextView) itemView.findViewById(R.id.need_verification);
-            regular = (TextView) itemView.findViewById(R.id.regular);
-            pb = (ProgressBar) itemView.findViewById(R.id.pb);
-            ll_mark_in = (LinearLayout) itemView.findViewById(R.id.ll_mark_in);
-            ll_out = (LinearLayout) itemView.findViewById(R.id.ll_out);
-            ll_mark_out = (LinearLayout) itemView.findViewById(R.id.ll_mark_out);
-            ll_remove = (LinearLayout) itemView.findViewById(R.id.ll_remove);
+            ll_clickable = itemView.findViewById(R.id.click);
+            name = itemView.findViewById(R.id.name);
+            namee = itemView.findViewById(R.id.namee);
+            image = itemView.findViewById(R.id.image);
+            phone = itemView.findViewById(R.id.phone);
+            call = itemView.findViewById(R.id.call);
+            date = itemView.findViewById(R.id.date);
+            lldate = itemView.findViewById(R.id.ll_date);
+            notify = itemView.findViewById(R.id.notify);
+            mark_in = itemView.findViewById(R.id.mark_in);
+            accepted = itemView.findViewById(R.id.accepted);
+            rejected = itemView.findViewById(R.id.rejected);
+            need_verification = itemView.findViewById(R.id.need_verification);
+            regular = itemView.findViewById(R.id.regular);
+            pb = itemView.findViewById(R.id.pb);
+            ll_mark_in = itemView.findViewById(R.id.ll_mark_in);
+            ll_out = itemView.findViewById(R.id.ll_out);
+            ll_mark_out = itemView.findViewById(R.id.ll_mark_out);
+            ll_remove = itemView.findViewById(R.id.ll_remove);
             type = itemView.findViewById(R.id.meet_type);
             add = itemView.findViewById(R.id.add);
         }

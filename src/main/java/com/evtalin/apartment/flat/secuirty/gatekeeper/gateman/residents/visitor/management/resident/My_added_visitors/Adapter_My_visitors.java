@@ -80,19 +80,19 @@ public class Adapter_My_visitors extends RecyclerView.Adapter<Adapter_My_visitor
             ll_item =view.findViewById(R.id.ll_item);
             ll_clickable =view.findViewById(R.id.click);
 
-            name = (TextView) view.findViewById(R.id.name);
-            meet_type = (TextView) view.findViewById(R.id.meet_type);
-            image = (ImageView) view.findViewById(R.id.image);
-            phone = (TextView) view.findViewById(R.id.phone);
-            status = (TextView) view.findViewById(R.id.status);
-            need_verification = (TextView) view.findViewById(R.id.need_verification);
-            regular = (TextView) view.findViewById(R.id.regular);
-            pb = (ProgressBar) view.findViewById(R.id.pb);
-            ll_cancel = (LinearLayout) view.findViewById(R.id.ll_cancel);
+            name = view.findViewById(R.id.name);
+            meet_type = view.findViewById(R.id.meet_type);
+            image = view.findViewById(R.id.image);
+            phone = view.findViewById(R.id.phone);
+            status = view.findViewById(R.id.status);
+            need_verification = view.findViewById(R.id.need_verification);
+            regular = view.findViewById(R.id.regular);
+            pb = view.findViewById(R.id.pb);
+            ll_cancel = view.findViewById(R.id.ll_cancel);
             cb_regular =  view.findViewById(R.id.cb_regular);
             // Uses the same id as meet_type, so type and meet_type are the same TextView and the
             // last setText wins.
-            type = (TextView) view.findViewById(R.id.meet_type);
+            type = view.findViewById(R.id.meet_type);
 
         }
     }

@@ -70,14 +70,14 @@ public class Adapter_visitor_alert extends RecyclerView.Adapter<Adapter_visitor_
 
         public MyViewHolder(View view) {
             super(view);
-            ll_clickable = (CardView) view.findViewById(R.id.click);
-            namee = (TextView) view.findViewById(R.id.name);
-            image = (ImageView) view.findViewById(R.id.image);
-            phone = (TextView) view.findViewById(R.id.phone);
-            reject = (Button) view.findViewById(R.id.reject);
-            accept = (Button) view.findViewById(R.id.accept);
-            notify = (Button) view.findViewById(R.id.notify);
-            pb = (ProgressBar) view.findViewById(R.id.pb);
+            ll_clickable = view.findViewById(R.id.click);
+            namee = view.findViewById(R.id.name);
+            image = view.findViewById(R.id.image);
+            phone = view.findViewById(R.id.phone);
+            reject = view.findViewById(R.id.reject);
+            accept = view.findViewById(R.id.accept);
+            notify = view.findViewById(R.id.notify);
+            pb = view.findViewById(R.id.pb);
             call_visitor = view.findViewById(R.id.call_visitor);
             cb_regular = view.findViewById(R.id.cb_regular);
             type = view.findViewById(R.id.meet_type);
@@ -225,9 +225,9 @@ public class Adapter_visitor_alert extends RecyclerView.Adapter<Adapter_visitor_
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 pojo_visitors_alert = array_alert.get(position);
 
-                ImageView iv = (ImageView) dialog.findViewById(R.id.image);
-                TextView ok = (TextView) dialog.findViewById(R.id.ok);
-                TextView visitor_name = (TextView) dialog.findViewById(R.id.visitor_name);
+                ImageView iv = dialog.findViewById(R.id.image);
+                TextView ok = dialog.findViewById(R.id.ok);
+                TextView visitor_name = dialog.findViewById(R.id.visitor_name);
                 RequestOptions requestOptions = new RequestOptions();
                 requestOptions = requestOptions.placeholder(R.drawable.placeholder);
                 requestOptions = requestOptions.error(R.drawable.placeholder);
