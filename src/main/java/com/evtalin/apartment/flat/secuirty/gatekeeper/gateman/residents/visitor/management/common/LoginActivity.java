@@ -104,7 +104,7 @@ public class LoginActivity extends AppCompatActivity {
         register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(LoginActivity.this, com.evtalin.apartment.flat.secuirty.gatekeeper.gateman.residents.visitor.management.common.Register.class));
+                startActivity(new Intent(LoginActivity.this, Register.class));
             }
         });
 
@@ -508,7 +508,7 @@ public class LoginActivity extends AppCompatActivity {
                         a.addCategory(Intent.CATEGORY_HOME);
                         a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(a);
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             finishAffinity();
                         }
                         finish();

@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
@@ -722,7 +723,7 @@ public class Gateman_visitor_list extends AppCompatActivity {
      */
     void dialog(String message) {
         BottomSheetDialog dialog = new BottomSheetDialog(this);
-        dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_message);
         TextView ok = dialog.findViewById(R.id.ok);
@@ -775,7 +776,7 @@ public class Gateman_visitor_list extends AppCompatActivity {
     public void resident_dialog(String phones, String names, String buildings, String houses, String floors
             , String user_id, String resident_id, String message, String imgage) {
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_residentcard);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
