@@ -198,7 +198,7 @@ public class Adapter_historyGateman extends RecyclerView.Adapter<Adapter_history
                                 // Resident_home. In any other context, confirming just refreshes
                                 // the rows. Both ids are passed as strings.
                                 if (mContext instanceof Resident_home) {
-                                    ((Resident_home) mContext).markcancel( pojo_Inside.getRESIDENT_ID() + "", pojo_Inside.getID() + "");
+                                    ((Resident_home) mContext).remove( pojo_Inside.getRESIDENT_ID() + "", pojo_Inside.getID() + "");
                                 }
                                 // This rebinds every row from the list, which is not changed here,
                                 // so a row looks different only once its data is updated.

@@ -28,8 +28,8 @@ public class InoutAdapter extends RecyclerView.Adapter<InoutAdapter.MyViewHolder
     SharedPreferences.Editor editor;
     SharedPreferences sharedPreferences;
 
-    public InoutAdapter(Context arrayList) {
-        this.mContext = arrayList;
+    public InoutAdapter(Context context) {
+        this.mContext = context;
     }
 
     @NonNull

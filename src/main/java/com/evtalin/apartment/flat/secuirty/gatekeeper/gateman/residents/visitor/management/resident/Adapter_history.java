@@ -49,8 +49,8 @@ public class Adapter_history extends RecyclerView.Adapter<Adapter_history.MyView
     String user_id = "";
     SharedPreferences sharedPreferences, sharedPref;
 
-    public Adapter_history(Context arrayList, ArrayList<Pojo_Inside> array) {
-        this.mContext = arrayList;
+    public Adapter_history(Context context, ArrayList<Pojo_Inside> array) {
+        this.mContext = context;
         this.array = array;
     }
 
@@ -141,11 +141,11 @@ public class Adapter_history extends RecyclerView.Adapter<Adapter_history.MyView
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
-                                // The cancel is passed on only when the context is Resident_home.
-                                // With any other context nothing is cancelled, but the list is
+                                // The removal is passed on only when the context is Resident_home.
+                                // With any other context nothing is removed, but the list is
                                 // still refreshed.
                                 if(mContext instanceof Resident_home){
-                                    ((Resident_home) mContext).markcancel(pojo_Inside.getRESIDENT_ID()+"", pojo_Inside.getID()+"");
+                                    ((Resident_home) mContext).remove(pojo_Inside.getRESIDENT_ID()+"", pojo_Inside.getID()+"");
                                 }
 
                                 // The list is not changed here. The refresh redraws rows from the

@@ -29,13 +29,13 @@ public class Adapter_history_user extends RecyclerView.Adapter<Adapter_history_u
 
     Context mContext;
     private ArrayList<Pojo_hist_user> array;
-    Pojo_hist_user pojo_Inside;
+    Pojo_hist_user pojo_hist_user;
     ProgressDialog progressDialog;
     String user_id = "";
     SharedPreferences sharedPreferences, sharedPref;
 
-    public Adapter_history_user(Context arrayList, ArrayList<Pojo_hist_user> array) {
-        this.mContext = arrayList;
+    public Adapter_history_user(Context context, ArrayList<Pojo_hist_user> array) {
+        this.mContext = context;
         this.array = array;
     }
 
@@ -49,14 +49,14 @@ public class Adapter_history_user extends RecyclerView.Adapter<Adapter_history_u
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
 
-        pojo_Inside = History.array_hist.get(position);
+        pojo_hist_user = History.array_hist.get(position);
         sharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
 
-        holder.tv_stat.setText(pojo_Inside.getLOG_TYPE());
+        holder.tv_stat.setText(pojo_hist_user.getLOG_TYPE());
 
         // Times use "yyyy-MM-dd HH:mm:ss". If parsing fails, formattedString stays null and the
         // view shows empty text.
-        String date = pojo_Inside.getLOG_TIME();
+        String date = pojo_hist_user.getLOG_TIME();
         String formattedString = null;
         try {
             SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -69,7 +69,7 @@ public class Adapter_history_user extends RecyclerView.Adapter<Adapter_history_u
         holder.tv_in.setText(formattedString);
 
         // The same LOG_TIME value is reformatted again for the second view.
-        date = pojo_Inside.getLOG_TIME();
+        date = pojo_hist_user.getLOG_TIME();
         formattedString = null;
         try {
             SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -1559,11 +1559,11 @@ public class Resident_home extends AppCompatActivity {
      * "A" accepts and "R" rejects; any other type is ignored. regular is passed through as given,
      * including when it is empty.
      */
-    public void yess(String type, String regular, String id) {
+    public void respond(String type, String regular, String id) {
 
-        Log.d("type", "yess: " + type);
-        Log.d("regular", "yess: " + regular);
-        Log.d("id", "yess: " + id);
+        Log.d("type", "respond: " + type);
+        Log.d("regular", "respond: " + regular);
+        Log.d("id", "respond: " + id);
         if (type.equals("A")) {
             if (regular.equals("")) {
                 regular = "";
@@ -1582,12 +1582,12 @@ public class Resident_home extends AppCompatActivity {
         visitor_mark_regular("" + id, "" + regular, "my");
     }
 
-    public void markcancel(String id, String mark) {
+    public void remove(String user_id, String visitor_id) {
         // The first argument is sent as user_id and the second as visitor_id to removeVisitor.
-        removeVisitor("" + id, "" + mark);
+        removeVisitor("" + user_id, "" + visitor_id);
     }
 
-    public void markcancel1(String id, String mark) {
+    public void markcancel(String id, String mark) {
         // This passes both values straight through as user_id and mark_cancel.
         visitor_mark_cancel("" + id, "" + mark);
     }

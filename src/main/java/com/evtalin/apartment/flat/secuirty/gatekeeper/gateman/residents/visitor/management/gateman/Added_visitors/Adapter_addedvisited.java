@@ -39,7 +39,7 @@ public class Adapter_addedvisited extends RecyclerView.Adapter<Adapter_addedvisi
 
 
     Context mContext;
-    Pojo_added_visitor_list pojo_all_visitor;
+    Pojo_added_visitor_list pojo_added_visitor;
     ProgressDialog progressDialog;
     String user_id = "";
     String stat = "";
@@ -67,18 +67,18 @@ public class Adapter_addedvisited extends RecyclerView.Adapter<Adapter_addedvisi
         // "" if absent, is passed as the first argument to markin and remove.
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
 
-        pojo_all_visitor = array.get(position);
+        pojo_added_visitor = array.get(position);
         sharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
-        holder.name.setText(pojo_all_visitor.getNAME());
-        holder.phone.setText(pojo_all_visitor.getMOBILE());
-       holder.type.setText(pojo_all_visitor.getMESSAGE());
+        holder.name.setText(pojo_added_visitor.getNAME());
+        holder.phone.setText(pojo_added_visitor.getMOBILE());
+       holder.type.setText(pojo_added_visitor.getMESSAGE());
         // Flags are text, and "1" means set. These getters must not return null, or equals throws.
-        if(pojo_all_visitor.getIS_REGULAR().equals("1")){
+        if(pojo_added_visitor.getIS_REGULAR().equals("1")){
             holder.regular.setVisibility(View.VISIBLE);
         }else{
             holder.regular.setVisibility(View.GONE);
         }
-        if(pojo_all_visitor.getNEED_VERIFICATION().equals("1")){
+        if(pojo_added_visitor.getNEED_VERIFICATION().equals("1")){
             holder.need_verification.setVisibility(View.VISIBLE);
         }else{
             holder.need_verification.setVisibility(View.GONE);
@@ -86,13 +86,13 @@ public class Adapter_addedvisited extends RecyclerView.Adapter<Adapter_addedvisi
         // RESIDENT_RESPONSE "1" shows the accepted label and the mark-in action and hides the
         // rejected label and the remove action. "0" does the reverse. Any other value (no answer
         // yet) hides all four.
-        if(pojo_all_visitor.getRESIDENT_RESPONSE().equals("1")){
+        if(pojo_added_visitor.getRESIDENT_RESPONSE().equals("1")){
             holder.accepted.setVisibility(View.VISIBLE);
             holder.ll_mark_in.setVisibility(View.VISIBLE);
             holder.rejected.setVisibility(View.GONE);
             holder.ll_remove.setVisibility(View.GONE);
 
-        }else if(pojo_all_visitor.getRESIDENT_RESPONSE().equals("0")){
+        }else if(pojo_added_visitor.getRESIDENT_RESPONSE().equals("0")){
             holder.rejected.setVisibility(View.VISIBLE);
             holder.ll_remove.setVisibility(View.VISIBLE);
             holder.accepted.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class Adapter_addedvisited extends RecyclerView.Adapter<Adapter_addedvisi
             holder.ll_remove.setVisibility(View.GONE);
         }
         // The message label appears only when MESSAGE is non-empty.
-        if(!pojo_all_visitor.getMESSAGE().equals("")){
+        if(!pojo_added_visitor.getMESSAGE().equals("")){
             holder.type.setVisibility(View.VISIBLE);
 
         }else{
@@ -116,23 +116,23 @@ public class Adapter_addedvisited extends RecyclerView.Adapter<Adapter_addedvisi
         holder.ll_mark_in.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pojo_all_visitor = array.get(position);
+                pojo_added_visitor = array.get(position);
 
                 // The action runs only when the adapter's context is Added_visitor_gateman;
                 // otherwise the tap does nothing. The "" + prefix turns a null id into the text
                 // "null".
                 if (mContext instanceof Added_visitor_gateman) {
-                    ((Added_visitor_gateman) mContext).markin(""+sharedPreferences.getString("ID", ""), ""+pojo_all_visitor.getID(), "IN");
+                    ((Added_visitor_gateman) mContext).markin(""+sharedPreferences.getString("ID", ""), ""+pojo_added_visitor.getID(), "IN");
                 }
             }
 
         });holder.ll_remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pojo_all_visitor = array.get(position);
+                pojo_added_visitor = array.get(position);
 
                 if (mContext instanceof Added_visitor_gateman) {
-                    ((Added_visitor_gateman) mContext).remove(""+sharedPreferences.getString("ID", ""), ""+pojo_all_visitor.getID());
+                    ((Added_visitor_gateman) mContext).remove(""+sharedPreferences.getString("ID", ""), ""+pojo_added_visitor.getID());
                 }
             }
 
@@ -141,10 +141,10 @@ public class Adapter_addedvisited extends RecyclerView.Adapter<Adapter_addedvisi
         holder.phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pojo_all_visitor = array.get(position);
+                pojo_added_visitor = array.get(position);
 
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                callIntent.setData(Uri.parse("tel:" + pojo_all_visitor.getMOBILE()));
+                callIntent.setData(Uri.parse("tel:" + pojo_added_visitor.getMOBILE()));
                 mContext.startActivity(callIntent);
             }
         });
@@ -153,22 +153,22 @@ public class Adapter_addedvisited extends RecyclerView.Adapter<Adapter_addedvisi
         holder.ll_clickable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pojo_all_visitor = array.get(position);
+                pojo_added_visitor = array.get(position);
 
-                Log.d("visitor_id", "onFinish: started" + pojo_all_visitor.getID());
+                Log.d("visitor_id", "onFinish: started" + pojo_added_visitor.getID());
                 Log.d("user_id", "onFinish: started" + sharedPref.getString("ID", ""));
                 // Only visitors whose STATUS is exactly "PENDING" open the resident dialog; other
                 // taps only log. The dialog gets the visitor's mobile, then the resident's name,
                 // building, house and floor. After those come the stored "ID", the resident id,
                 // the message and the image path.
-                if (pojo_all_visitor.getSTATUS().equals("PENDING")) {
-                    pojo_all_visitor = array.get(position);
+                if (pojo_added_visitor.getSTATUS().equals("PENDING")) {
+                    pojo_added_visitor = array.get(position);
 
-                    ((Added_visitor_gateman) mContext).resident_dialog("" + pojo_all_visitor.getMOBILE(),
-                            "" + pojo_all_visitor.getRESIDENT_NAME(), ""+pojo_all_visitor.getRESIDENT_BUILDING(),
-                            ""+pojo_all_visitor.getRESIDENT_HOUSE(),""+pojo_all_visitor.getRESIDENT_FLOOR()
+                    ((Added_visitor_gateman) mContext).resident_dialog("" + pojo_added_visitor.getMOBILE(),
+                            "" + pojo_added_visitor.getRESIDENT_NAME(), ""+pojo_added_visitor.getRESIDENT_BUILDING(),
+                            ""+pojo_added_visitor.getRESIDENT_HOUSE(),""+pojo_added_visitor.getRESIDENT_FLOOR()
                             ,""+sharedPref.getString("ID",""),
-                             ""+pojo_all_visitor.getRESIDENT_ID(),""+pojo_all_visitor.getMESSAGE(),""+pojo_all_visitor.getIMAGE_PATH());
+                             ""+pojo_added_visitor.getRESIDENT_ID(),""+pojo_added_visitor.getMESSAGE(),""+pojo_added_visitor.getIMAGE_PATH());
                 }
             }
         });
@@ -180,7 +180,7 @@ public class Adapter_addedvisited extends RecyclerView.Adapter<Adapter_addedvisi
         holder.pb.setVisibility(View.VISIBLE);
         Glide.with(mContext)
                 .setDefaultRequestOptions(requestOptions)
-                .load(pojo_all_visitor.getIMAGE_PATH())
+                .load(pojo_added_visitor.getIMAGE_PATH())
                 .apply(RequestOptions.circleCropTransform())
                 .listener(new RequestListener<Drawable>() {
                     // Both callbacks hide the row's progress bar. Returning false lets Glide still

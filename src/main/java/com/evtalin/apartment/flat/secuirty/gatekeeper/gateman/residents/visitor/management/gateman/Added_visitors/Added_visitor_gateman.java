@@ -245,127 +245,127 @@ public class Added_visitor_gateman extends AppCompatActivity {
                                 for (int i = 0; i < dataarray.length(); i++) {
                                     JSONObject dataobj = dataarray.getJSONObject(i);
 
-                                    Pojo_added_visitor_list pojo_all_visitor = new Pojo_added_visitor_list();
+                                    Pojo_added_visitor_list pojo_added_visitor = new Pojo_added_visitor_list();
                                     // isNull is true both for JSON null and for an absent key.
                                     // Every field is therefore stored as "" instead of null, and
                                     // the adapter only ever sees strings.
                                     if (!dataobj.isNull("ID")) {
-                                        pojo_all_visitor.setID(dataobj.getString("ID"));
+                                        pojo_added_visitor.setID(dataobj.getString("ID"));
                                     } else {
-                                        pojo_all_visitor.setID("");
+                                        pojo_added_visitor.setID("");
                                     }
                                     if (!dataobj.isNull("RESIDENT_ID")) {
-                                        pojo_all_visitor.setRESIDENT_ID(dataobj.getString("RESIDENT_ID"));
+                                        pojo_added_visitor.setRESIDENT_ID(dataobj.getString("RESIDENT_ID"));
                                     } else {
-                                        pojo_all_visitor.setRESIDENT_ID("");
+                                        pojo_added_visitor.setRESIDENT_ID("");
                                     }
                                     if (!dataobj.isNull("SOCIETY_ID")) {
-                                        pojo_all_visitor.setSOCIETY_ID(dataobj.getString("SOCIETY_ID"));
+                                        pojo_added_visitor.setSOCIETY_ID(dataobj.getString("SOCIETY_ID"));
                                     } else {
-                                        pojo_all_visitor.setSOCIETY_ID("");
+                                        pojo_added_visitor.setSOCIETY_ID("");
                                     }
                                     if (!dataobj.isNull("NAME")) {
-                                        pojo_all_visitor.setNAME(dataobj.getString("NAME"));
+                                        pojo_added_visitor.setNAME(dataobj.getString("NAME"));
                                     } else {
-                                        pojo_all_visitor.setNAME("");
+                                        pojo_added_visitor.setNAME("");
                                     }
                                     if (!dataobj.isNull("EXPECTING_TIME")) {
-                                        pojo_all_visitor.setEXPECTING_TIME(dataobj.getString("EXPECTING_TIME"));
+                                        pojo_added_visitor.setEXPECTING_TIME(dataobj.getString("EXPECTING_TIME"));
                                     } else {
-                                        pojo_all_visitor.setEXPECTING_TIME("");
+                                        pojo_added_visitor.setEXPECTING_TIME("");
                                     }
                                     if (!dataobj.isNull("MOBILE")) {
-                                        pojo_all_visitor.setMOBILE(dataobj.getString("MOBILE"));
+                                        pojo_added_visitor.setMOBILE(dataobj.getString("MOBILE"));
                                     } else {
-                                        pojo_all_visitor.setMOBILE("");
+                                        pojo_added_visitor.setMOBILE("");
                                     }
                                     if (!dataobj.isNull("IMAGE_PATH")) {
-                                        pojo_all_visitor.setIMAGE_PATH(dataobj.getString("IMAGE_PATH"));
+                                        pojo_added_visitor.setIMAGE_PATH(dataobj.getString("IMAGE_PATH"));
                                     } else {
-                                        pojo_all_visitor.setIMAGE_PATH("");
+                                        pojo_added_visitor.setIMAGE_PATH("");
                                     }
                                     if (!dataobj.isNull("TYPE")) {
-                                        pojo_all_visitor.setTYPE(dataobj.getString("TYPE"));
+                                        pojo_added_visitor.setTYPE(dataobj.getString("TYPE"));
                                     } else {
-                                        pojo_all_visitor.setTYPE("");
+                                        pojo_added_visitor.setTYPE("");
                                     }
                                     if (!dataobj.isNull("MESSAGE")) {
-                                        pojo_all_visitor.setMESSAGE(dataobj.getString("MESSAGE"));
+                                        pojo_added_visitor.setMESSAGE(dataobj.getString("MESSAGE"));
                                     } else {
-                                        pojo_all_visitor.setMESSAGE("");
+                                        pojo_added_visitor.setMESSAGE("");
                                     }
                                     if (!dataobj.isNull("GOVID_TYPE")) {
-                                        pojo_all_visitor.setGOVID_TYPE(dataobj.getString("GOVID_TYPE"));
+                                        pojo_added_visitor.setGOVID_TYPE(dataobj.getString("GOVID_TYPE"));
                                     } else {
-                                        pojo_all_visitor.setGOVID_TYPE("");
+                                        pojo_added_visitor.setGOVID_TYPE("");
                                     }
                                     if (!dataobj.isNull("GOVID_IMG_1")) {
-                                        pojo_all_visitor.setGOVID_IMG_1(dataobj.getString("GOVID_IMG_1"));
+                                        pojo_added_visitor.setGOVID_IMG_1(dataobj.getString("GOVID_IMG_1"));
                                     } else {
-                                        pojo_all_visitor.setGOVID_IMG_1("");
+                                        pojo_added_visitor.setGOVID_IMG_1("");
                                     }
                                     if (!dataobj.isNull("GOVID_IMG_2")) {
-                                        pojo_all_visitor.setGOVID_IMG_2(dataobj.getString("GOVID_IMG_2"));
+                                        pojo_added_visitor.setGOVID_IMG_2(dataobj.getString("GOVID_IMG_2"));
                                     } else {
-                                        pojo_all_visitor.setGOVID_IMG_2("");
+                                        pojo_added_visitor.setGOVID_IMG_2("");
                                     }
                                     if (!dataobj.isNull("GOVID_NUMBER")) {
-                                        pojo_all_visitor.setGOVID_NUMBER(dataobj.getString("GOVID_NUMBER"));
+                                        pojo_added_visitor.setGOVID_NUMBER(dataobj.getString("GOVID_NUMBER"));
                                     } else {
-                                        pojo_all_visitor.setGOVID_NUMBER("");
+                                        pojo_added_visitor.setGOVID_NUMBER("");
                                     }
                                     if (!dataobj.isNull("IS_REGULAR")) {
-                                        pojo_all_visitor.setIS_REGULAR(dataobj.getString("IS_REGULAR"));
+                                        pojo_added_visitor.setIS_REGULAR(dataobj.getString("IS_REGULAR"));
                                     } else {
-                                        pojo_all_visitor.setIS_REGULAR("");
+                                        pojo_added_visitor.setIS_REGULAR("");
                                     }
                                     if (!dataobj.isNull("IS_CANCEL")) {
-                                        pojo_all_visitor.setIS_CANCEL(dataobj.getString("IS_CANCEL"));
+                                        pojo_added_visitor.setIS_CANCEL(dataobj.getString("IS_CANCEL"));
                                     } else {
-                                        pojo_all_visitor.setIS_CANCEL("");
+                                        pojo_added_visitor.setIS_CANCEL("");
                                     }
                                     if (!dataobj.isNull("NEED_VERIFICATION")) {
-                                        pojo_all_visitor.setNEED_VERIFICATION(dataobj.getString("NEED_VERIFICATION"));
+                                        pojo_added_visitor.setNEED_VERIFICATION(dataobj.getString("NEED_VERIFICATION"));
                                     } else {
-                                        pojo_all_visitor.setNEED_VERIFICATION("");
+                                        pojo_added_visitor.setNEED_VERIFICATION("");
                                     }
                                     if (!dataobj.isNull("OPERATED_BY")) {
-                                        pojo_all_visitor.setOPERATED_BY(dataobj.getString("OPERATED_BY"));
+                                        pojo_added_visitor.setOPERATED_BY(dataobj.getString("OPERATED_BY"));
                                     } else {
-                                        pojo_all_visitor.setOPERATED_BY("");
+                                        pojo_added_visitor.setOPERATED_BY("");
                                     }
                                     if (!dataobj.isNull("STATUS")) {
-                                        pojo_all_visitor.setSTATUS(dataobj.getString("STATUS"));
+                                        pojo_added_visitor.setSTATUS(dataobj.getString("STATUS"));
                                     } else {
-                                        pojo_all_visitor.setSTATUS("");
+                                        pojo_added_visitor.setSTATUS("");
                                     }
                                     if (!dataobj.isNull("RESIDENT_RESPONSE")) {
-                                        pojo_all_visitor.setRESIDENT_RESPONSE(dataobj.getString("RESIDENT_RESPONSE"));
+                                        pojo_added_visitor.setRESIDENT_RESPONSE(dataobj.getString("RESIDENT_RESPONSE"));
                                     } else {
-                                        pojo_all_visitor.setRESIDENT_RESPONSE("");
+                                        pojo_added_visitor.setRESIDENT_RESPONSE("");
                                     }
                                     if (!dataobj.isNull("RESIDENT_NAME")) {
-                                        pojo_all_visitor.setRESIDENT_NAME(dataobj.getString("RESIDENT_NAME"));
+                                        pojo_added_visitor.setRESIDENT_NAME(dataobj.getString("RESIDENT_NAME"));
                                     } else {
-                                        pojo_all_visitor.setRESIDENT_NAME("");
+                                        pojo_added_visitor.setRESIDENT_NAME("");
                                     }
                                     if (!dataobj.isNull("RESIDENT_FLOOR")) {
-                                        pojo_all_visitor.setRESIDENT_FLOOR(dataobj.getString("RESIDENT_FLOOR"));
+                                        pojo_added_visitor.setRESIDENT_FLOOR(dataobj.getString("RESIDENT_FLOOR"));
                                     } else {
-                                        pojo_all_visitor.setRESIDENT_FLOOR("");
+                                        pojo_added_visitor.setRESIDENT_FLOOR("");
                                     }
                                     if (!dataobj.isNull("RESIDENT_BUILDING")) {
-                                        pojo_all_visitor.setRESIDENT_BUILDING(dataobj.getString("RESIDENT_BUILDING"));
+                                        pojo_added_visitor.setRESIDENT_BUILDING(dataobj.getString("RESIDENT_BUILDING"));
                                     } else {
-                                        pojo_all_visitor.setRESIDENT_BUILDING("");
+                                        pojo_added_visitor.setRESIDENT_BUILDING("");
                                     }
                                     if (!dataobj.isNull("RESIDENT_HOUSE")) {
-                                        pojo_all_visitor.setRESIDENT_HOUSE(dataobj.getString("RESIDENT_HOUSE"));
+                                        pojo_added_visitor.setRESIDENT_HOUSE(dataobj.getString("RESIDENT_HOUSE"));
                                     } else {
-                                        pojo_all_visitor.setRESIDENT_HOUSE("");
+                                        pojo_added_visitor.setRESIDENT_HOUSE("");
                                     }
 
-                                    array.add(pojo_all_visitor);
+                                    array.add(pojo_added_visitor);
                                     Log.d("scroll_in", "init: " + scrolling_page);
 
                                 }
@@ -759,7 +759,7 @@ public class Added_visitor_gateman extends AppCompatActivity {
      * Builds the resident card. It also rebinds the notified, pbd and notify fields to this
      * dialog's views, so a later card replaces the references of an earlier one.
      */
-    public void resident_dialog(String phones, String names, String buildings, String houses, String floors, String user_id, String resident_id, String message, String imgage) {
+    public void resident_dialog(String phones, String names, String buildings, String houses, String floors, String user_id, String resident_id, String message, String image) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
@@ -788,7 +788,7 @@ public class Added_visitor_gateman extends AppCompatActivity {
 
         Glide.with(this)
                 .setDefaultRequestOptions(requestOptions)
-                .load(imgage)
+                .load(image)
                 .apply(RequestOptions.circleCropTransform())
                 .listener(new RequestListener<Drawable>() {
                     @Override

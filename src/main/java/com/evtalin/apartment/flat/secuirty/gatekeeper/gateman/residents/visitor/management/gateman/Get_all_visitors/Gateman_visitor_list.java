@@ -774,7 +774,7 @@ public class Gateman_visitor_list extends AppCompatActivity {
      * later use.
      */
     public void resident_dialog(String phones, String names, String buildings, String houses, String floors
-            , String user_id, String resident_id, String message, String imgage) {
+            , String user_id, String resident_id, String message, String image) {
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
@@ -802,7 +802,7 @@ public class Gateman_visitor_list extends AppCompatActivity {
         // false, so Glide still sets the image or the error drawable itself.
         Glide.with(this)
                 .setDefaultRequestOptions(requestOptions)
-                .load(imgage)
+                .load(image)
                 .apply(RequestOptions.circleCropTransform())
                 .listener(new RequestListener<Drawable>() {
                     @Override

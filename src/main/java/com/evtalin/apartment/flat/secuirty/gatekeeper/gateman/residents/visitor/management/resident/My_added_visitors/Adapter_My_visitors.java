@@ -220,7 +220,7 @@ holder.phone.setOnClickListener(new View.OnClickListener() {
                                 // Same rule as marking regular: the cancel request needs a
                                 // Resident_home context.
                                 if (mContext instanceof Resident_home)
-                                ((Resident_home) mContext).markcancel1(pojo_my_visitor.getID()+"", "1");
+                                ((Resident_home) mContext).markcancel(pojo_my_visitor.getID()+"", "1");
 
                                 Adapter_My_visitors.this.notifyDataSetChanged();
 

@@ -172,7 +172,7 @@ public class Adapter_visitor_alert extends RecyclerView.Adapter<Adapter_visitor_
                                 // With any other context the confirmation does nothing. "" +
                                 // getID() turns a null ID into the text "null".
                                 if (mContext instanceof Resident_home) {
-                                    ((Resident_home) mContext).yess("R", "", "" + pojo_visitors_alert.getID());
+                                    ((Resident_home) mContext).respond("R", "", "" + pojo_visitors_alert.getID());
                                 }
                             }
                         })
@@ -199,7 +199,7 @@ public class Adapter_visitor_alert extends RecyclerView.Adapter<Adapter_visitor_
 
                                 // regular is sent as text, so 1 becomes "1" and 0 becomes "0".
                                 if (mContext instanceof Resident_home) {
-                                    ((Resident_home) mContext).yess("A", "" + regular, "" + pojo_visitors_alert.getID());
+                                    ((Resident_home) mContext).respond("A", "" + regular, "" + pojo_visitors_alert.getID());
                                 }
                                 notifyDataSetChanged();
                                 notifyItemChanged(holder.getAdapterPosition());

@@ -22,7 +22,7 @@ public class Pojo_visitors_alert {
     private String IS_CANCEL;
 
     /**
-     * Passed to Resident_home.yess as text on accept and reject. A null value is sent as "null".
+     * Passed to Resident_home.respond as text on accept and reject. A null value is sent as "null".
      */
     public String getID() {
         return ID;
