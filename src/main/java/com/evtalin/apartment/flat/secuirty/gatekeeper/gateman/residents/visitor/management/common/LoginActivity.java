@@ -401,7 +401,6 @@ public class LoginActivity extends AppCompatActivity {
                     try {
                         String result = response.body().string();
                         JSONObject obj = new JSONObject(result);
-                        obj.optString("success");
                         Log.i("Resp: ", "" + obj);
                         if (obj.has("error")) {
                             String error_message = obj.optString("error_message");

@@ -67,7 +67,6 @@ public class InoutHistoryActivity extends AppCompatActivity {
         // This one-column grid replaces the linear manager set above, so rows still stack in a
         // single vertical column.
         recyclerView_common.setLayoutManager(new GridLayoutManager(getApplicationContext(), numberOfColumns));
-        LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
 
         recyclerView_common.setAdapter(new InoutAdapter(getApplicationContext()));
 

@@ -443,7 +443,6 @@ public class Resident_home extends AppCompatActivity {
                         // parsed from that string.
                         String result = response.body().string();
                         JSONObject obj = new JSONObject(result);
-                        obj.optString("success");
                         Log.i("Resp getMyVisitors ", "" + obj);
 
                         // An "error" key takes precedence over any data in the same body.
@@ -705,7 +704,6 @@ public class Resident_home extends AppCompatActivity {
                         String result = response.body().string();
                         Log.e("TAG_resulty", "onResponse: " + result);
                         JSONObject obj = new JSONObject(result);
-                        obj.optString("success");
                         Log.i("Resp new: ", "" + obj);
                         if (obj.has("error")) {
                             pb.setVisibility(View.GONE);
@@ -945,7 +943,6 @@ public class Resident_home extends AppCompatActivity {
                         String result = response.body().string();
                         Log.e("TAG_result", "onResponse: " + result);
                         JSONObject obj = new JSONObject(result);
-                        obj.optString("success");
                         Log.i("Resp getNewVisitors: ", "" + obj);
 
                         if (obj.has("error")) {
@@ -1130,7 +1127,6 @@ public class Resident_home extends AppCompatActivity {
                         String result = response.body().string();
                         Log.e("TAG_result", "onResponse: " + result);
                         JSONObject obj = new JSONObject(result);
-                        obj.optString("success");
                         Log.i("Resp: ", "" + obj);
 
                         if (obj.has("error")) {
@@ -1194,7 +1190,6 @@ public class Resident_home extends AppCompatActivity {
                     try {
                         String result = response.body().string();
                         JSONObject obj = new JSONObject(result);
-                        obj.optString("success");
                         Log.i("Resp: ", "" + obj);
 
                         if (obj.has("error")) {
@@ -1259,7 +1254,6 @@ public class Resident_home extends AppCompatActivity {
                     try {
                         String result = response.body().string();
                         JSONObject obj = new JSONObject(result);
-                        obj.optString("success");
                         Log.i("Resp: ", "" + obj);
 
                         if (obj.has("error")) {
@@ -1314,7 +1308,6 @@ public class Resident_home extends AppCompatActivity {
                     try {
                         String result = response.body().string();
                         JSONObject obj = new JSONObject(result);
-                        obj.optString("success");
                         Log.i("Resp: ", "" + obj);
 
                         if (obj.has("error")) {
@@ -1377,7 +1370,6 @@ public class Resident_home extends AppCompatActivity {
                     try {
                         String result = response.body().string();
                         JSONObject obj = new JSONObject(result);
-                        obj.optString("success");
                         Log.i("Resp: ", "" + obj);
 
                         // Only the "message" key is checked here. Its text is shown as is, and

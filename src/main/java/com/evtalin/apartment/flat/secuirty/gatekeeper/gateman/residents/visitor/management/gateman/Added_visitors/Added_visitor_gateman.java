@@ -214,7 +214,6 @@ public class Added_visitor_gateman extends AppCompatActivity {
                         // below and its message is shown in the dialog.
                         String result = response.body().string();
                         JSONObject obj = new JSONObject(result);
-                        obj.optString("success");
                         Log.i("Resp: ", "" + obj);
 
                         // An "error" key wins over "data". Its error_message is toasted, and on
@@ -451,7 +450,6 @@ public class Added_visitor_gateman extends AppCompatActivity {
                     try {
                         String result = response.body().string();
                         JSONObject obj = new JSONObject(result);
-                        obj.optString("success");
                         Log.i("Resp: ", "" + obj);
                         if (obj.has("message")) {
                             String message = obj.optString("message");
@@ -507,7 +505,6 @@ public class Added_visitor_gateman extends AppCompatActivity {
                     try {
                         String result = response.body().string();
                         JSONObject obj = new JSONObject(result);
-                        obj.optString("success");
                         Log.i("Resp: ", "" + obj);
                         if (obj.has("message")) {
                             pb.setVisibility(View.GONE);
@@ -568,7 +565,6 @@ public class Added_visitor_gateman extends AppCompatActivity {
                     try {
                         String result = response.body().string();
                         JSONObject obj = new JSONObject(result);
-                        obj.optString("success");
                         Log.i("Resp: ", "" + obj);
 
                         if (obj.has("message")) {

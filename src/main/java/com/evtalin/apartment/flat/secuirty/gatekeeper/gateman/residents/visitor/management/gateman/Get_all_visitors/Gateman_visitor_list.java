@@ -320,7 +320,6 @@ public class Gateman_visitor_list extends AppCompatActivity {
                     try {
                         String result = response.body().string();
                         JSONObject obj = new JSONObject(result);
-                        obj.optString("success");
                         Log.i("Resp: ", "" + obj);
                         // An "error" key wins over "data". A body carrying both shows only
                         // error_message as a toast, and on page 1 the "no" view.
@@ -554,7 +553,6 @@ public class Gateman_visitor_list extends AppCompatActivity {
                     try {
                         String result = response.body().string();
                         JSONObject obj = new JSONObject(result);
-                        obj.optString("success");
                         Log.i("Resp: ", "" + obj);
                         if (obj.has("message")) {
                             String message = obj.optString("message");
@@ -646,7 +644,6 @@ public class Gateman_visitor_list extends AppCompatActivity {
                     try {
                         String result = response.body().string();
                         JSONObject obj = new JSONObject(result);
-                        obj.optString("success");
                         Log.i("Resp: ", "" + obj);
                         if (obj.has("message")) {
                             pbd.setVisibility(View.GONE);
@@ -930,7 +927,6 @@ public class Gateman_visitor_list extends AppCompatActivity {
                         Log.e("TAG_resulty", "onResponse: " + result);
 
                         JSONObject obj = new JSONObject(result);
-                        obj.optString("success");
 
                         Log.i("Resp new: ", "" + obj);
                         if (obj.has("error")) {
